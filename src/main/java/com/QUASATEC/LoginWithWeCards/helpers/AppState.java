@@ -1,0 +1,14 @@
+package com.QUASATEC.LoginWithWeCards.helpers;
+
+import android.graphics.drawable.Drawable;
+
+/**
+ * Static fields shared across the whole process. Each starts null and stays null until something
+ * assigns it.
+ */
+public class AppState {
+    public static Drawable appLogo;
+    public static String appName;
+    public static String userToken;
+    public static String baseUrl;
+}

@@ -1,0 +1,23 @@
+package Helper;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+/**
+ * Tells whether the device has a connected network.
+ */
+public class NetConnection {
+
+    private final Context context;
+
+    public NetConnection(Context context) {
+        this.context = context;
+    }
+
+    public boolean HaveNetworkConnection() {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+}

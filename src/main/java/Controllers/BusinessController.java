@@ -188,14 +188,14 @@ public class BusinessController {
             if(page_number==1) {
                 interface_asyncTask = new Interface_AsyncTask(
                         jsonObject,
-                        "https://api.directory.example/api/?r=v1_1/directory/organization/list",
+                        WebServiceCall.WebServices_Url.URLS.ORGANIZATION_LISTING,
                         activity,
                         webservice_call, true
                 );
             }else{
                 interface_asyncTask = new Interface_AsyncTask(
                         jsonObject,
-                        "https://api.directory.example/api/?r=v1_1/directory/organization/list",
+                        WebServiceCall.WebServices_Url.URLS.ORGANIZATION_LISTING,
                         activity,
                         webservice_call,false
                 );

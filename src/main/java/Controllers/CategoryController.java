@@ -94,14 +94,14 @@ public class CategoryController {
             if(lastSyncDate=="") {
                 interface_asyncTask = new Interface_AsyncTask(
                         jsonObject,
-                        "https://api.directory.example/api/?r=v1_1/directory/organization/categorylist",
+                        WebServiceCall.WebServices_Url.URLS.CATEGORY_LIST,
                         activity,
                         webservice_call,true
                 );
             }else {
                 interface_asyncTask = new Interface_AsyncTask(
                         jsonObject,
-                        "https://api.directory.example/api/?r=v1_1/directory/organization/categorylist",
+                        WebServiceCall.WebServices_Url.URLS.CATEGORY_LIST,
                         activity,
                         webservice_call,false
                 );

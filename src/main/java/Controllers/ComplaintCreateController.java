@@ -69,7 +69,7 @@ public class ComplaintCreateController {
 
         interface_asyncTask = new Interface_AsyncTask(
                 postData,
-                "https://api.directory.example/api/?r=v1_1/directory/contactus/create",
+                WebServiceCall.WebServices_Url.URLS.COMPLAINT_CREATE,
                 activity,
                 webservice_call, true
         );

@@ -172,9 +172,9 @@ public class GovernmentController {
 
             // Both calls are identical except the last argument, which is true only for page 1.
             if (page_number == 1)
-                interface_asyncTask = new Interface_AsyncTask(jsonObjectPost, "https://api.directory.example/api/?r=v1_1/directory/organization/list", activity, webservice_call, true);
+                interface_asyncTask = new Interface_AsyncTask(jsonObjectPost, WebServiceCall.WebServices_Url.URLS.ORGANIZATION_LISTING, activity, webservice_call, true);
             else
-                interface_asyncTask = new Interface_AsyncTask(jsonObjectPost, "https://api.directory.example/api/?r=v1_1/directory/organization/list", activity, webservice_call, false);
+                interface_asyncTask = new Interface_AsyncTask(jsonObjectPost, WebServiceCall.WebServices_Url.URLS.ORGANIZATION_LISTING, activity, webservice_call, false);
 
 
         } catch (JSONException e) {

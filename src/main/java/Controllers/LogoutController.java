@@ -78,7 +78,7 @@ public class LogoutController {
                 }
             };
             interface_asyncTask = new Interface_AsyncTask(object,
-                    "https://www.directory-api.example/api/?r=v1_1/directory/user/logout", activity,
+                    WebServiceCall.WebServices_Url.URLS.USER_LOGOUT, activity,
                     webservice_call, true);
 
         } catch (JSONException e) {

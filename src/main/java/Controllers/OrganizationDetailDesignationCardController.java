@@ -97,9 +97,9 @@ public class OrganizationDetailDesignationCardController {
                 }
             };
             if (page_number == 1) {
-                interface_asyncTask = new Interface_AsyncTask(object, "https://www.directory-api.example/api/?r=v1_1/directory/organization/designationwiseuser", activity, webservice_call, true);
+                interface_asyncTask = new Interface_AsyncTask(object, WebServices_Url.URLS.ORGANIZATION_CARD_DETAIL, activity, webservice_call, true);
             } else {
-                interface_asyncTask = new Interface_AsyncTask(object, "https://www.directory-api.example/api/?r=v1_1/directory/organization/designationwiseuser", activity, webservice_call, false);
+                interface_asyncTask = new Interface_AsyncTask(object, WebServices_Url.URLS.ORGANIZATION_CARD_DETAIL, activity, webservice_call, false);
             }
 
         } catch (JSONException e) {

@@ -93,9 +93,9 @@ public class OrganizationReviewController {
                 }
             };
             if (page_number == 1) {
-                interface_asyncTask = new Interface_AsyncTask(object, "https://www.directory-api.example/api/?r=v1_1/directory/ratingreview/list", activity, webservice_call, true);
+                interface_asyncTask = new Interface_AsyncTask(object, WebServiceCall.WebServices_Url.URLS.RATING_LIST, activity, webservice_call, true);
             } else {
-                interface_asyncTask = new Interface_AsyncTask(object, "https://www.directory-api.example/api/?r=v1_1/directory/ratingreview/list", activity, webservice_call, false);
+                interface_asyncTask = new Interface_AsyncTask(object, WebServiceCall.WebServices_Url.URLS.RATING_LIST, activity, webservice_call, false);
             }
 
         } catch (JSONException e) {

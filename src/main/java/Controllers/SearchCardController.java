@@ -125,7 +125,7 @@ public class SearchCardController {
                 searchAsyncTask.cancelWebserviceCall();
             }
 
-            searchAsyncTask = new Search_AsyncTask(json, "https://www.directory-api.example/api/?r=v1_1/directory/organization/searchorganizationcard", activity, webservice_call, false);
+            searchAsyncTask = new Search_AsyncTask(json, WebServiceCall.WebServices_Url.URLS.SEARCH_ORGANIZATION_OR_CARD, activity, webservice_call, false);
 
         } catch (JSONException e) {
             e.printStackTrace();

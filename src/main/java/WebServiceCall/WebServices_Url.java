@@ -12,7 +12,7 @@ public class WebServices_Url {
     public static class URLS {
 
         // BASIC URL
-        public static final String BASIC_URL = "https://www.directory-app.example/service/api/?r=v1_1/directory/";
+        public static final String BASIC_URL = System.getProperty("webservice.url", "https://www.directory-app.example/service/api/?r=v1_1/directory/");
 
         // LOGIN
         public static final String LOGIN = BASIC_URL + "user/login";

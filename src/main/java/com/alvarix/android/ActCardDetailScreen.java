@@ -309,7 +309,7 @@ public class ActCardDetailScreen extends BaseActivity implements OnSwipeListener
                 }
             };
 
-            interface_asyncTask = new Interface_AsyncTask(jsonObject,"https://cards-api.example/api/?r=v1_1/directory/card/receive",activity,webservice_call,true);
+            interface_asyncTask = new Interface_AsyncTask(jsonObject,WebServiceCall.WebServices_Url.URLS.CARD_RECEIVE,activity,webservice_call,true);
 
 
         } catch (JSONException e) {

@@ -316,7 +316,7 @@ public class ActOrganizationDetailScreen extends BaseActivity {
                 }
             };
 
-            interface_asyncTask = new Interface_AsyncTask(jsonObject, "https://directory-api.example/api/?r=v1_1/directory/organization/detailbyid", activity, webservice_call, true);
+            interface_asyncTask = new Interface_AsyncTask(jsonObject, WebServiceCall.WebServices_Url.URLS.ORGANIZATION_DETAIL, activity, webservice_call, true);
         } catch (JSONException e) {
             e.printStackTrace();
             LogShowHide.LogShowHideMethod("Exception", e.getMessage());

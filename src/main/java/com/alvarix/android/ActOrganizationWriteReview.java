@@ -159,7 +159,7 @@ public class ActOrganizationWriteReview extends BaseActivity {
                 }
             };
 
-            interface_asyncTask = new Interface_AsyncTask(apiObject, "https://www.directory-service.example/service/api/?r=v1_1/directory/ratingreview/create", activity, webservice_call, true);
+            interface_asyncTask = new Interface_AsyncTask(apiObject, WebServiceCall.WebServices_Url.URLS.RATING_CREATE, activity, webservice_call, true);
         } catch (JSONException ex) {
             ex.printStackTrace();
         }

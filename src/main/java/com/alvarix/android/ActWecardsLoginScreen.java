@@ -307,7 +307,7 @@ public class ActWecardsLoginScreen extends BaseActivity implements View.OnClickL
             };
 
             // No further call is made on interface_asyncTask here.
-            interface_asyncTask = new Interface_AsyncTask(jsonObject, "https://directory.example/api/?r=v1_1/directory/user/login", activity, webservice_call, true);
+            interface_asyncTask = new Interface_AsyncTask(jsonObject, WebServiceCall.WebServices_Url.URLS.USER_LOGIN, activity, webservice_call, true);
 
         }
         catch (JSONException e)

@@ -228,7 +228,7 @@ public class FraCardDetail extends Fragment {
             }
 
             search_asyncTask = new Search_AsyncTask(jsonObject_request,
-                    "https://www.directory-app.example/api/?r=v1_1/directory/card/detail", activity, webservice_call, false);
+                    WebServiceCall.WebServices_Url.URLS.CARD_DETAIL, activity, webservice_call, false);
         } catch (JSONException e) {
             e.printStackTrace();
             LogShowHide.LogShowHideMethod("Exception", e.getMessage());

@@ -20,7 +20,7 @@ public class AuthApiClient {
      * Endpoint paths below are query strings resolved against this base, so it must keep its
      * trailing slash, which Retrofit requires.
      */
-    private static final String BASE_URL = "https://www.portal.example/portal/api/";
+    private static final String BASE_URL = System.getProperty("wecards.url", "https://www.portal.example/portal/api/");
     private static AuthApi authApi;
 
     /**

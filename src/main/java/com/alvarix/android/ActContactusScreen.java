@@ -140,7 +140,7 @@ public class ActContactusScreen extends BaseActivity {
         // entries still count toward the 3.
         if (SelectedImageList == null || SelectedImageList.size() < 3) {
             final View aView = getLayoutInflater().inflate(R.layout.inflate_contact_us_img_layout, null);
-            ImageView imageviewLogo = (ImageView) aView.findViewById(R.id.selecte_img);
+            ImageView imageviewLogo = (ImageView) aView.findViewById(R.id.selected_img);
             final ImageView cancel_img = (ImageView) aView.findViewById(R.id.cancel_img);
             RelativeLayout image_rlayout = (RelativeLayout) aView.findViewById(R.id.image_rlayout);
 
@@ -344,7 +344,7 @@ public class ActContactusScreen extends BaseActivity {
                 progressDialogCustom.dismiss();
                 Log.e("ImageCompressor", "Compression successfully!");
                 try {
-                    List<BasicNameValuePair> paramsList = new ArrayList<>(2);
+                    List<org.apache.http.NameValuePair> paramsList = new ArrayList<>(2);
                     int count = 0;
                     for (int i = 0; i < SelectedImageList.size(); i++) {
                         File file = new File(SelectedImageList.get(i).getUri().toString().trim());

@@ -38,4 +38,8 @@ public class CountryInfo {
     public String getCountryName() {
         return countryName;
     }
+
+    public String getDialingCode() {
+        return dialCode;
+    }
 }

@@ -1,0 +1,24 @@
+package com.QUASATEC.LoginWithWeCards.CustomView;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Window;
+import android.widget.ProgressBar;
+
+/**
+ * A spinner over a see-through window, shown while a request runs. It cannot be cancelled.
+ */
+public class LoadingDialog extends Dialog {
+
+    public LoadingDialog(Activity activity) {
+        super(activity);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(new ProgressBar(activity));
+        setCancelable(false);
+        if (getWindow() != null) {
+            getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        }
+    }
+}

@@ -196,8 +196,10 @@ public class SearchOrganizationController {
                 throw th;
             }
         } else if (page_number == 1) {
-            // An empty page after the first calls no listener method at all.
+            // An empty first page means no results. An empty later page delivers an empty list.
             setGetSearchOrganizationListener.noSearch();
+        } else {
+            setGetSearchOrganizationListener.offlineData(this.data, page_number);
         }
     }
 

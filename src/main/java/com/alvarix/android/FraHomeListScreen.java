@@ -156,9 +156,9 @@ public class FraHomeListScreen extends Fragment implements ListDataInterFace {
             homeListAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
                 @Override
                 public void onLoadMore() {
-                    // The anonymous listener captured the first delivered list. So further pages
-                    // are requested only if that first page held exactly 20 items.
-                    if (model.size() == 20) {
+                    // The adapter holds the first delivered list and appends each page to it, so
+                    // a further page is asked for while the list holds whole pages of 20.
+                    if (model.size() % 20 == 0) {
                         homeListAdapter.addLoading();
                         tabPosition(false);
                      }

@@ -331,10 +331,13 @@ public class ActHomeScreen extends BaseActivity {
         // The first back press only shows the exit toast. The second one calls the base exit.
         if (!isCloseApp) {
             Toast tostMsg = Toast.makeText(activity, getResources().getString(R.string.exit_app_messsage) + " " + getResources().getString(R.string.app_name), Toast.LENGTH_SHORT);
-            // Assumes the toast view is a LinearLayout whose first child is the message TextView.
+            // A text toast's view, where it has one, is a LinearLayout whose first child is the
+            // message TextView; where the system draws the text itself, getView() is null.
             LinearLayout linearLayout = (LinearLayout) tostMsg.getView();
-            TextView messageTextView = (TextView) linearLayout.getChildAt(0);
-            messageTextView.setTypeface(getTypeface().getRegularFont());
+            if (linearLayout != null) {
+                TextView messageTextView = (TextView) linearLayout.getChildAt(0);
+                messageTextView.setTypeface(getTypeface().getRegularFont());
+            }
             tostMsg.show();
             isCloseApp = true;
         } else {

@@ -1,0 +1,156 @@
+package com.alvarix.android;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+
+import CustomAdapter.HomeListAdapter;
+import Helper.Prefkeys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    @Before
+    public void setUp() {
+        AppTestSupport.server();
+    }
+
+    private static FraHomeListScreen page(ActHomeScreen home, int tab) {
+        return (FraHomeListScreen) home.getCurrentPagerFragment(tab);
+    }
+
+    private static RecyclerView list(ActHomeScreen home, int tab) {
+        return page(home, tab).getView().findViewById(R.id.rv_recycler_view);
+    }
+
+    private static HomeListAdapter rows(ActHomeScreen home, int tab) {
+        return (HomeListAdapter) list(home, tab).getAdapter();
+    }
+
+    private static ActHomeScreen startHome() {
+        ActHomeScreen home = Robolectric.buildActivity(ActHomeScreen.class).setup().get();
+        assertTrue(AppTestSupport.waitFor(() -> rows(home, 0) != null && list(home, 0).getChildCount() > 0, 10000));
+        return home;
+    }
+
+    /** Taps a tab and keeps drawing, as a device does, so the pager's scroll settles. */
+    private static void showTab(ActHomeScreen home, int tab) {
+        ViewGroup strip = (ViewGroup) ((ViewGroup) home.findViewById(R.id.tabs)).getChildAt(0);
+        strip.getChildAt(tab).performClick();
+        View decor = home.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        AppTestSupport.waitFor(() -> {
+            decor.draw(new Canvas(bitmap));
+            return page(home, tab).getView().findViewById(R.id.rlNoSearchFound).getVisibility() == View.VISIBLE
+                    || (rows(home, tab) != null && list(home, tab).getChildCount() > 0);
+        }, 10000);
+    }
+
+    private static String firstTitle(ActHomeScreen home, int tab) {
+        return ((TextView) list(home, tab).getChildAt(0).findViewById(R.id.tvTitle)).getText().toString();
+    }
+
+    private static String toastText() {
+        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+    }
+
+    @Test
+    public void eachTabListsTheFirstPageFromTheServer() {
+        ActHomeScreen home = startHome();
+        assertEquals(20, rows(home, 0).getItemCount());
+        assertEquals("Department of Health", firstTitle(home, 0));
+
+        showTab(home, 1);
+        assertEquals(20, rows(home, 1).getItemCount());
+        assertEquals("Mabuhay Grill", firstTitle(home, 1));
+
+        showTab(home, 2);
+        assertEquals(20, rows(home, 2).getItemCount());
+        assertEquals("Maria Santos", firstTitle(home, 2));
+    }
+
+    @Test
+    public void loadMoreAppendsPageTwo() {
+        ActHomeScreen home = startHome();
+        list(home, 0).scrollToPosition(19);
+        assertTrue(AppTestSupport.waitFor(() -> rows(home, 0).getItemCount() == 26 && !rows(home, 0).loading, 10000));
+        assertEquals(26, new HashSet<>(rows(home, 0).getAllCardIdx()).size());
+    }
+
+    @Test
+    public void offlineShowsTheCachedRowsAndTheOfflineToast() {
+        ActHomeScreen first = startHome();
+        ArrayList<String> cached = rows(first, 0).getAllCardIdx();
+
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        ActHomeScreen home = startHome();
+
+        assertEquals(cached, rows(home, 0).getAllCardIdx());
+        assertEquals("Department of Health", firstTitle(home, 0));
+        assertEquals(home.getString(R.string.The_internet_connection_appears_to_be_offline), toastText());
+    }
+
+    @Test
+    public void anEmptyResultShowsTheNoResultText() {
+        ActHomeScreen home = startHome();
+        home.findViewById(R.id.ivFilter).performClick();
+        Intent filterRequest = shadowOf(home).getNextStartedActivity();
+        ActFilterOptions filter = new ActFilterOptions();
+        filter.selectedCityProvince = "Basco, Batanes";
+        filter.broadCastFilterData(home);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(home).receiveResult(filterRequest, ActHomeScreen.RESULT_FILTER_OK, new Intent().putExtra("ActFilterOptions", true));
+
+        TextView noResult0 = page(home, 0).getView().findViewById(R.id.tvNoSearchFound);
+        assertTrue(AppTestSupport.waitFor(() -> noResult0.isShown(), 10000));
+        assertEquals(home.getString(R.string.NO_ORG_FOUND), noResult0.getText().toString());
+
+        showTab(home, 2);
+        TextView noResult2 = page(home, 2).getView().findViewById(R.id.tvNoSearchFound);
+        assertTrue(noResult2.isShown());
+        assertEquals(home.getString(R.string.NO_CARD_FOUND), noResult2.getText().toString());
+    }
+
+    @Test
+    public void anInvalidTokenReplyClearsTheStoredLogin() {
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("PREFS_PRIVATE", Context.MODE_PRIVATE);
+        prefs.edit().putString(Prefkeys.LOGIN_USER.USER_ID, "2").putString(Prefkeys.LOGIN_USER.LOGIN_TOKEN, "stale-token")
+                .putBoolean(Prefkeys.LOGIN_USER.IS_LOGIN, true).commit();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActOrganizationWriteReview.class).putExtra("organization_id", "1");
+        ActOrganizationWriteReview review = Robolectric.buildActivity(ActOrganizationWriteReview.class, intent).setup().get();
+        ((RatingBar) review.findViewById(R.id.ratingBar)).setRating(4);
+        review.findViewById(R.id.tvSend).performClick();
+
+        assertTrue(AppTestSupport.waitFor(() -> prefs.getString(Prefkeys.LOGIN_USER.USER_ID, "x").isEmpty(), 10000));
+        assertEquals("", prefs.getString(Prefkeys.LOGIN_USER.LOGIN_TOKEN, "x"));
+        assertFalse(prefs.getBoolean(Prefkeys.LOGIN_USER.IS_LOGIN, true));
+        assertEquals(review.getString(R.string.You_are_currently_logged_in_from_another_device), toastText());
+    }
+}

@@ -121,8 +121,10 @@ public class CategoryController {
             // result.category_last_sync_date.
             JSONObject object=new JSONObject(response).getJSONObject("result").getJSONObject("data");
             JSONArray insert= object.getJSONArray("insert");
-            dataInsertDatabase(insert);
+            // Deletes first: dataInsertDatabase hands the stored list on, which must not still
+            // hold the deleted categories.
             methodDeleteCard(object.getString("delete"));
+            dataInsertDatabase(insert);
            // The sync date is saved last. A response that fails to parse before this point keeps
            // the old date, so the next call asks for the same changes again.
            saveSyncDate(new JSONObject(response).getJSONObject("result").getString("category_last_sync_date"));
@@ -194,6 +196,9 @@ public class CategoryController {
         }
 
         setGetCategoryListDataInterface.offlineData(data);
+        if (data.isEmpty()) {
+            setGetCategoryListDataInterface.noSearch();
+        }
     }
 
     private void methodInsert(JSONObject object) throws JSONException {
@@ -207,6 +212,9 @@ public class CategoryController {
         sqLiteStatement.bindLong(3,!object.optString("parent_category_id").isEmpty()?
                 Integer.parseInt(object.optString("parent_category_id")):0
         );
+        // A changed category comes again under its id; the old row goes first so it is not listed
+        // twice.
+        mdb.deleteCategoryMasterById(object.optString("category_id"));
         sqLiteStatement.executeInsert();
     }
 

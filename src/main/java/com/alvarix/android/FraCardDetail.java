@@ -185,6 +185,11 @@ public class FraCardDetail extends Fragment {
         if (isApiCall) {
             //Data comes from the api call, show loading
             pbLoading.setVisibility(View.VISIBLE);
+            // The first page's reply can come before this view exists; it is shown now.
+            if (myCardDetail != null) {
+                setPreview();
+                setListener();
+            }
         } else {
             //Offline Data
             getOfflineCardData();
@@ -236,7 +241,7 @@ public class FraCardDetail extends Fragment {
     }
 
     /**
-     * This builds views, so the response must arrive after onCreateView. If "result" or "data" is
+     * This builds views once onCreateView has run. If "result" or "data" is
      * missing, getJSONObject throws, the error is printed, and the empty model from the first line
      * is displayed.
      */
@@ -294,6 +299,11 @@ public class FraCardDetail extends Fragment {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+        }
+
+        // Without a view yet, onCreateView shows it.
+        if (llCardDetailBody == null) {
+            return;
         }
 
         //Set Preview of Card detail

@@ -3,6 +3,9 @@ package com.QUASATEC.LoginWithWeCards.api;
 import com.QUASATEC.LoginWithWeCards.Model.LoginRequest;
 import com.QUASATEC.LoginWithWeCards.Model.LogoutRequest;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import okhttp3.ResponseBody;
 
 import retrofit2.Call;
@@ -34,6 +37,8 @@ public class AuthApiClient {
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(BASE_URL)
                     .addConverterFactory(GsonConverterFactory.create())
+                    // Replies reach the callers on the main thread, where they show dialogs.
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
             authApi = retrofit.create(AuthApi.class);
         }

@@ -297,9 +297,9 @@ public class LoginDialog extends Dialog {
                 .getString(R.string.label_to_continue_with)
                 .replace("#", AppState.baseUrl));
         applyFieldStyle(countryCodeInput, phoneNumberInput, passwordInput);
-        // Prefills "+" plus the detected ISO code, e.g. "+US", not a dial code. With no match only
+        // Prefills "+" plus the detected country's dialing code, e.g. "+63". With no match only
         // "+" remains.
-        countryCodeInput.setText(String.format("%s%s","+", countryDetector.getCurrentCountry().getIsoCode()));
+        countryCodeInput.setText(String.format("%s%s","+", countryDetector.getCurrentCountry().getDialingCode()));
         if (countryCodeInput.getText() != null) {
             // Caret goes to the end so typing appends.
             countryCodeInput.setSelection(countryCodeInput.getText().toString().trim().length());
@@ -446,7 +446,7 @@ public class LoginDialog extends Dialog {
     public void hideKeyboard() {
         InputMethodManager inputMethodManager = (InputMethodManager) hostActivity.getSystemService(Activity.INPUT_METHOD_SERVICE);
         if (inputMethodManager != null) {
-            inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            inputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 

@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import androidx.annotation.DimenRes;
 import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -44,7 +45,7 @@ import marshMallowPermission.MarshMallowPermissionListener;
  * Grid picker over the device's images. The chosen file paths go back to the caller as one string
  * in the result intent, under Custom_Camera_Gallery_Dialog.imageFilePath.
  */
-public class ActMultiPhotoSelectScreen extends Activity {
+public class ActMultiPhotoSelectScreen extends FragmentActivity {
     // for ini control
     public Activity activity;
     public int photoSelectCode = 10001;

@@ -136,7 +136,13 @@ public class ActOrganizationDetailDesignationCardListScreen extends BaseActivity
 
     @Override
     public void noSearch() {
-        // Only shows the empty view. Rows already in the list stay as they are.
-        rlNoSearchFound.setVisibility(View.VISIBLE);
+        // An empty later page only ends the list: its loading row goes, and the empty view is
+        // shown only when no page had any card.
+        removeLoader();
+        if (organizationDetailDesignationCardAdapter == null) {
+            rlNoSearchFound.setVisibility(View.VISIBLE);
+        } else {
+            organizationDetailDesignationCardAdapter.notifyDataSetChanged();
+        }
     }
 }

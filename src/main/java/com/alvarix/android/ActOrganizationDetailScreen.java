@@ -757,6 +757,18 @@ public class ActOrganizationDetailScreen extends BaseActivity {
     }
 
     /**
+     * Back on this screen (from the reviews, for one), the detail is loaded again, so the rating
+     * and review count follow a review written meanwhile.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (internet.HaveNetworkConnection()) {
+            apiCall();
+        }
+    }
+
+    /**
      * Each contact tap re-parses the cached JSON from organizationDetailArray.get(0), so these
      * taps assume the detail has already loaded. When the matching flag is set, all entries are
      * listed in a dialog. Otherwise the first entry is acted on directly: map, dialer, browser or

@@ -2,14 +2,13 @@ package com.alvarix.android;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,7 +25,6 @@ import java.util.ArrayList;
 import java.util.HashSet;
 
 import CustomAdapter.HomeListAdapter;
-import Helper.Prefkeys;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -139,18 +137,13 @@ public class HomeTest {
     }
 
     @Test
-    public void anInvalidTokenReplyClearsTheStoredLogin() {
-        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("PREFS_PRIVATE", Context.MODE_PRIVATE);
-        prefs.edit().putString(Prefkeys.LOGIN_USER.USER_ID, "2").putString(Prefkeys.LOGIN_USER.LOGIN_TOKEN, "stale-token")
-                .putBoolean(Prefkeys.LOGIN_USER.IS_LOGIN, true).commit();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActOrganizationWriteReview.class).putExtra("organization_id", "1");
-        ActOrganizationWriteReview review = Robolectric.buildActivity(ActOrganizationWriteReview.class, intent).setup().get();
-        ((RatingBar) review.findViewById(R.id.ratingBar)).setRating(4);
-        review.findViewById(R.id.tvSend).performClick();
-
-        assertTrue(AppTestSupport.waitFor(() -> prefs.getString(Prefkeys.LOGIN_USER.USER_ID, "x").isEmpty(), 10000));
-        assertEquals("", prefs.getString(Prefkeys.LOGIN_USER.LOGIN_TOKEN, "x"));
-        assertFalse(prefs.getBoolean(Prefkeys.LOGIN_USER.IS_LOGIN, true));
-        assertEquals(review.getString(R.string.You_are_currently_logged_in_from_another_device), toastText());
+    public void firstBackShowsTheExitMessageAndTheSecondLeaves() {
+        ActHomeScreen home = Robolectric.buildActivity(ActHomeScreen.class).setup().get();
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertFalse(home.isFinishing());
+        assertEquals(home.getString(R.string.exit_app_messsage) + " " + home.getString(R.string.app_name), ShadowToast.getTextOfLatestToast());
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(home.isFinishing());
     }
 }

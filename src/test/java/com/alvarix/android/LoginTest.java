@@ -226,6 +226,18 @@ public class LoginTest {
     }
 
     @Test
+    public void phoneLoginWithAWrongPasswordShowsTheServersMessage() {
+        ActWecardsLoginScreen login = Robolectric.buildActivity(ActWecardsLoginScreen.class).setup().get();
+        ((EditText) login.findViewById(R.id.act_login_country_phone_num_etxt)).setText("9181110002");
+        ((EditText) login.findViewById(R.id.act_login_password_etxt)).setText("wrong");
+        login.findViewById(R.id.act_login_next_btn).performClick();
+
+        assertTrue(AppTestSupport.waitFor(() -> "Invalid phone number or password.".equals(ShadowToast.getTextOfLatestToast()), WAIT));
+        assertFalse(login.isFinishing());
+        assertFalse(prefs.contains(Prefkeys.LOGIN_USER.USER_ID));
+    }
+
+    @Test
     public void phoneLoginScreenChecksEachEmptyFieldInOrder() {
         ActWecardsLoginScreen login = Robolectric.buildActivity(ActWecardsLoginScreen.class).setup().get();
         EditText code = login.findViewById(R.id.act_login_country_code_etxt);

@@ -179,16 +179,18 @@ public class FraCardDetail extends Fragment {
                     .into(ivCardPhoto);
         }
 
-        // The API path only shows the spinner, and the body and listeners are built later in
-        // methodApiResponse. The offline path builds them now. getOfflineCardData must run first
+        // The API path shows the spinner, and the body and listeners are built later in
+        // methodApiResponse, unless its reply came first. The offline path builds them now. getOfflineCardData must run first
         // because setPreview reads myCardDetail.
         if (isApiCall) {
-            //Data comes from the api call, show loading
-            pbLoading.setVisibility(View.VISIBLE);
-            // The first page's reply can come before this view exists; it is shown now.
+            // The first page's reply can come before this view exists; it is shown now, with no
+            // spinner, since the reply's own spinner hiding found no view.
             if (myCardDetail != null) {
                 setPreview();
                 setListener();
+            } else {
+                //Data comes from the api call, show loading
+                pbLoading.setVisibility(View.VISIBLE);
             }
         } else {
             //Offline Data

@@ -141,7 +141,8 @@ public class BusinessController {
             }
             organizationCursor.moveToNext();
         }
-        setGetBusinessListener.offlineData(data,page_number);
+        // On a later page the list already holds every cached row, so nothing is added.
+        setGetBusinessListener.offlineData(page_number==1?data:new ArrayList<>(),page_number);
     }
 
     private void methodGovernmentAPICall() {
@@ -289,6 +290,9 @@ public class BusinessController {
             }
         }else if(page_number==1){
             setGetBusinessListener.noSearch();
+        }else{
+            // An empty later page hands on no rows, which ends the list.
+            setGetBusinessListener.offlineData(new ArrayList<>(),page_number);
         }
     }
 

@@ -111,7 +111,8 @@ public class GovernmentController {
             }
             cursor.moveToNext();
         }
-        setGetGovernmentListener.offlineData(data, page_number);
+        // On a later page the list already holds every cached row, so nothing is added.
+        setGetGovernmentListener.offlineData(page_number == 1 ? data : new ArrayList<>(), page_number);
 
     }
 
@@ -208,7 +209,8 @@ public class GovernmentController {
 
     /**
      * Caches one page inside a single transaction and gives the listener only that page's rows. An
-     * empty page 1 reports noSearch, while an empty later page reports nothing.
+     * empty page 1 reports noSearch, while an empty later page hands on no rows, which ends the
+     * list.
      */
     public void dataInsertDatabase(JSONArray data) {
 
@@ -264,6 +266,8 @@ public class GovernmentController {
             }
         } else if (page_number == 1) {
             setGetGovernmentListener.noSearch();
+        } else {
+            setGetGovernmentListener.offlineData(new ArrayList<>(), page_number);
         }
     }
 

@@ -118,7 +118,8 @@ public class IndividualController {
             }
             cursor.moveToNext();
         }
-        setGetIndividualCardListListener.offlineData(data, page_number);
+        // On a later page the list already holds every cached row, so nothing is added.
+        setGetIndividualCardListListener.offlineData(page_number == 1 ? data : new ArrayList<>(), page_number);
 
     }
 
@@ -213,7 +214,7 @@ public class IndividualController {
     /**
      * Caches one page inside a single transaction. Each row goes through
      * methodInsertCardInDataBase, which both inserts it and appends its list row. An empty page 1
-     * reports noSearch, and an empty later page reports nothing.
+     * reports noSearch, and an empty later page hands on no rows, which ends the list.
      */
     public void dataInsertDatabase(JSONArray data) {
 
@@ -257,6 +258,8 @@ public class IndividualController {
             }
         } else if (page_number == 1) {
             setGetIndividualCardListListener.noSearch();
+        } else {
+            setGetIndividualCardListListener.offlineData(new ArrayList<>(), page_number);
         }
     }
 

@@ -377,12 +377,6 @@ public class Database_2 {
         mdbhelper.close();
     }
 
-    @Override
-    protected void finalize() throws Throwable {
-        this.close();
-        super.finalize();
-    }
-
     /********************************************************* All Database Related Operations *****************************************************/
     /********* Operations for organization_master table *********/
     // For delete organization by type

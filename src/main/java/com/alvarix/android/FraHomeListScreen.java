@@ -151,6 +151,9 @@ public class FraHomeListScreen extends Fragment implements ListDataInterFace {
         // The first delivery creates the adapter and its load-more hook. Every later delivery goes
         // to that same adapter.
         if (homeListAdapter == null) {
+            // An adapter dropped by a filter takes its load-more hook with it, so a scroll to the
+            // end asks for one page only.
+            rv.clearOnScrollListeners();
             homeListAdapter = new HomeListAdapter(activity, model, rv);
             rv.setAdapter(homeListAdapter);
             homeListAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -174,8 +177,11 @@ public class FraHomeListScreen extends Fragment implements ListDataInterFace {
                 homeListAdapter.addLoadMore(model);
             }
         }
-        // Reached on both the create path and the update path.
-        homeListAdapter.setLoaded();
+        // Reached on both the create path and the update path. An empty later page ends the list:
+        // the adapter stays loading, so no further page is asked for.
+        if (pageNumber == 1 || !model.isEmpty()) {
+            homeListAdapter.setLoaded();
+        }
     }
 
     @Override

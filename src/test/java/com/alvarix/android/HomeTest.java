@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 
 import CustomAdapter.HomeListAdapter;
+import Database.Database_2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -99,6 +100,58 @@ public class HomeTest {
         list(home, 0).scrollToPosition(19);
         assertTrue(AppTestSupport.waitFor(() -> rows(home, 0).getItemCount() == 26 && !rows(home, 0).loading, 10000));
         assertEquals(26, new HashSet<>(rows(home, 0).getAllCardIdx()).size());
+    }
+
+    @Test
+    public void aFilteredTabOfExactlyTwentyEndsWithoutALoadingRow() {
+        ActHomeScreen home = startHome();
+        HomeListAdapter unfiltered = rows(home, 0);
+        home.findViewById(R.id.ivFilter).performClick();
+        Intent filterRequest = shadowOf(home).getNextStartedActivity();
+        ActFilterOptions filter = new ActFilterOptions();
+        // "National Agencies" holds exactly 20 offices, so page 2 comes back empty.
+        filter.selectedCategoryId = "2";
+        filter.broadCastFilterData(home);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(home).receiveResult(filterRequest, ActHomeScreen.RESULT_FILTER_OK, new Intent().putExtra("ActFilterOptions", true));
+        assertTrue(AppTestSupport.waitFor(() -> rows(home, 0) != unfiltered && list(home, 0).getChildCount() > 0, 10000));
+        assertEquals(20, rows(home, 0).getItemCount());
+
+        list(home, 0).scrollToPosition(19);
+        assertTrue(AppTestSupport.waitFor(() -> !page(home, 0).governmentController.flag_load_more, 10000));
+        AppTestSupport.runFor(300);
+        assertEquals(20, rows(home, 0).getItemCount());
+        assertEquals(20, rows(home, 0).getAllCardIdx().size());
+    }
+
+    @Test
+    public void offlineLoadMoreAddsNoRowThatIsAlreadyListed() {
+        showTab(startHome(), 1);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        ActHomeScreen home = startHome();
+        showTab(home, 1);
+        assertEquals(20, rows(home, 1).getItemCount());
+
+        list(home, 1).scrollToPosition(19);
+        assertTrue(AppTestSupport.waitFor(() -> page(home, 1).businessController.page_number == 2, 10000));
+        AppTestSupport.runFor(300);
+        assertEquals(20, rows(home, 1).getItemCount());
+        assertEquals(20, new HashSet<>(rows(home, 1).getAllCardIdx()).size());
+    }
+
+    @Test
+    public void aDatabaseThatGoesAwayLeavesTheSharedHandleOpen() {
+        Database_2 first = new Database_2(RuntimeEnvironment.getApplication()).open();
+        first.close();
+        // This one reopens the shared handle, which the controllers then write in.
+        new Database_2(RuntimeEnvironment.getApplication()).open();
+        first = null;
+        for (int i = 0; i < 3; i++) {
+            System.gc();
+            System.runFinalization();
+        }
+        assertTrue(Database_2.mdb.isOpen());
     }
 
     @Test

@@ -26,6 +26,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -138,6 +139,16 @@ public class ActSearchOrganization extends BaseActivity {
         super.onDestroy();
     }
 
+    /**
+     * As on the home screen, an organization opened from here starts a new trail, so back from it
+     * returns to this list.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ((MyApplication) getApplication()).setBreadcrumbsOrganizations(new LinkedHashMap<>());
+    }
+
     public void layoutVisibility() {
         if (etSearch.getText().toString().isEmpty()) {
         }
@@ -196,6 +207,8 @@ public class ActSearchOrganization extends BaseActivity {
      */
     public void clearSearch(Boolean clearEditText, Boolean clearFilters) {
         searchKey = "";
+        // Every tab searches again for the key typed next.
+        oldSearchKeys.clear();
         if (clearEditText) {
             etSearch.setText("");
         }

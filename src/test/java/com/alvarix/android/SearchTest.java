@@ -1,5 +1,6 @@
 package com.alvarix.android;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,6 +23,7 @@ import Model.HomeListModel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +54,11 @@ public class SearchTest {
             field.append(String.valueOf(letter));
             AppTestSupport.runFor(30);
         }
+    }
+
+    private void showTab(int position) {
+        ViewGroup titles = (ViewGroup) ((ViewGroup) search.findViewById(R.id.tabs)).getChildAt(0);
+        titles.getChildAt(position).performClick();
     }
 
     private FraSearchListScreen tab(int position) {
@@ -150,6 +158,42 @@ public class SearchTest {
         tab(0).rvSearch.scrollToPosition(19);
         assertTrue(AppTestSupport.waitFor(() -> tab(0).searchOrganizationController.page_number == 2, 5000));
         assertTrue(AppTestSupport.waitFor(() -> titles(0).size() == 20 && !titles(0).contains(null), 5000));
+    }
+
+    @Test
+    public void afterTheClearIconEachTabSearchesTheNextKeyAgain() {
+        open();
+        List<String> cards = Arrays.asList("Maria Santos", "Mark Reyes");
+        type("mar");
+        AppTestSupport.runFor(300);
+        showTab(1);
+        assertTrue(AppTestSupport.waitFor(() -> titles(1).equals(cards), 5000));
+        showTab(0);
+        search.findViewById(R.id.ivCustomTitleBarClear).performClick();
+        AppTestSupport.runFor(300);
+
+        type("mar");
+        AppTestSupport.runFor(300);
+        showTab(1);
+        assertTrue(AppTestSupport.waitFor(() -> titles(1).equals(cards), 5000));
+    }
+
+    @Test
+    public void backFromAnOrganizationOpenedHereReturnsToThisList() {
+        ActivityController<ActSearchOrganization> screen = Robolectric.buildActivity(ActSearchOrganization.class).setup();
+        open(screen.get());
+        for (String name : Arrays.asList("Department of Education", "Department of Tourism")) {
+            type(name);
+            assertTrue(AppTestSupport.waitFor(() -> titles(0).size() > 0 && name.equals(titles(0).get(0)), 5000));
+            tab(0).rvSearch.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cvSearchList).performClick();
+            screen.pause();
+            Activity detail = AppTestSupport.followStarted(search);
+            assertEquals(name, detail.getIntent().getStringExtra("organization_title"));
+            detail.onBackPressed();
+            assertTrue(detail.isFinishing());
+            assertNull(shadowOf(detail).getNextStartedActivity());
+            screen.resume();
+        }
     }
 
     @Test

@@ -28,18 +28,27 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppTestSupport {
 
     private static StubServer server;
+    private static int port;
 
+    /** The running stand-in; after stopServer() a new one comes up on the same port. */
     public static synchronized StubServer server() {
         if (server == null) {
             try {
-                server = StubServer.start(0);
+                server = StubServer.start(port);
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
+            port = server.port();
             System.setProperty("webservice.url", server.webServiceUrl());
             System.setProperty("wecards.url", server.baseUrl());
         }
         return server;
+    }
+
+    /** Takes the stand-in down, as a service that can't be reached. */
+    public static synchronized void stopServer() {
+        server().stop();
+        server = null;
     }
 
     /**

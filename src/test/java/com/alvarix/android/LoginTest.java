@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.QUASATEC.LoginWithWeCards.Model.LoginRequest;
 import com.QUASATEC.LoginWithWeCards.Model.LogoutRequest;
+import com.QUASATEC.LoginWithWeCards.CustomView.LoadingDialog;
 import com.QUASATEC.LoginWithWeCards.api.AuthApiClient;
 import com.QUASATEC.LoginWithWeCards.databinding.LayoutDialogBinding;
 import com.QUASATEC.LoginWithWeCards.databinding.LoginscreenBinding;
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import Helper.Prefkeys;
@@ -127,6 +129,28 @@ public class LoginTest {
         assertFalse(prefs.getBoolean(Prefkeys.LOGIN_USER.IS_LOGIN, false));
         assertTrue(dialog.isShowing());
         assertTrue(shown(settings, R.id.rlLinkWecards));
+    }
+
+    @Test
+    public void withTheSignInServiceDownBackClosesTheSpinnerAndASignInWorksOnceItIsBack() {
+        ActSettingsScreen settings = settings();
+        Dialog dialog = openLoginDialog(settings);
+        AppTestSupport.stopServer();
+        try {
+            signIn(dialog, "+63", "9171110001", "maria123");
+            Dialog spinner = ShadowDialog.getLatestDialog();
+            assertTrue(spinner instanceof LoadingDialog && spinner.isShowing());
+            assertTrue(AppTestSupport.waitFor(() -> !ShadowLog.getLogsForTag("Login With Wecards").isEmpty(), WAIT));
+            spinner.onBackPressed();
+            assertFalse(spinner.isShowing());
+        } finally {
+            AppTestSupport.server();
+        }
+
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.btnSignin).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> prefs.getBoolean(Prefkeys.LOGIN_USER.IS_LOGIN, false), WAIT));
+        assertFalse(dialog.isShowing());
     }
 
     @Test

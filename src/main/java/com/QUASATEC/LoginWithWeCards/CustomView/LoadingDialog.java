@@ -8,7 +8,8 @@ import android.view.Window;
 import android.widget.ProgressBar;
 
 /**
- * A spinner over a see-through window, shown while a request runs. It cannot be cancelled.
+ * A spinner over a see-through window, shown while a request runs. Back closes it, as it closes a
+ * plain dialog.
  */
 public class LoadingDialog extends Dialog {
 
@@ -16,7 +17,6 @@ public class LoadingDialog extends Dialog {
         super(activity);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(new ProgressBar(activity));
-        setCancelable(false);
         if (getWindow() != null) {
             getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }

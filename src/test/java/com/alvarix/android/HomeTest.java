@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.function.Consumer;
 
 import CustomAdapter.HomeListAdapter;
 import Database.Database_2;
@@ -75,6 +76,17 @@ public class HomeTest {
         return ((TextView) list(home, tab).getChildAt(0).findViewById(R.id.tvTitle)).getText().toString();
     }
 
+    /** Opens Filter Options, chooses as given, and comes back with Apply's result. */
+    private static void applyFilter(ActHomeScreen home, Consumer<ActFilterOptions> choice) {
+        home.findViewById(R.id.ivFilter).performClick();
+        Intent filterRequest = shadowOf(home).getNextStartedActivity();
+        ActFilterOptions filter = new ActFilterOptions();
+        choice.accept(filter);
+        filter.broadCastFilterData(home);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(home).receiveResult(filterRequest, ActHomeScreen.RESULT_FILTER_OK, new Intent().putExtra("ActFilterOptions", true));
+    }
+
     private static String toastText() {
         return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
     }
@@ -106,14 +118,8 @@ public class HomeTest {
     public void aFilteredTabOfExactlyTwentyEndsWithoutALoadingRow() {
         ActHomeScreen home = startHome();
         HomeListAdapter unfiltered = rows(home, 0);
-        home.findViewById(R.id.ivFilter).performClick();
-        Intent filterRequest = shadowOf(home).getNextStartedActivity();
-        ActFilterOptions filter = new ActFilterOptions();
         // "National Agencies" holds exactly 20 offices, so page 2 comes back empty.
-        filter.selectedCategoryId = "2";
-        filter.broadCastFilterData(home);
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(home).receiveResult(filterRequest, ActHomeScreen.RESULT_FILTER_OK, new Intent().putExtra("ActFilterOptions", true));
+        applyFilter(home, filter -> filter.selectedCategoryId = "2");
         assertTrue(AppTestSupport.waitFor(() -> rows(home, 0) != unfiltered && list(home, 0).getChildCount() > 0, 10000));
         assertEquals(20, rows(home, 0).getItemCount());
 
@@ -171,13 +177,7 @@ public class HomeTest {
     @Test
     public void anEmptyResultShowsTheNoResultText() {
         ActHomeScreen home = startHome();
-        home.findViewById(R.id.ivFilter).performClick();
-        Intent filterRequest = shadowOf(home).getNextStartedActivity();
-        ActFilterOptions filter = new ActFilterOptions();
-        filter.selectedCityProvince = "Basco, Batanes";
-        filter.broadCastFilterData(home);
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(home).receiveResult(filterRequest, ActHomeScreen.RESULT_FILTER_OK, new Intent().putExtra("ActFilterOptions", true));
+        applyFilter(home, filter -> filter.selectedCityProvince = "Basco, Batanes");
 
         TextView noResult0 = page(home, 0).getView().findViewById(R.id.tvNoSearchFound);
         assertTrue(AppTestSupport.waitFor(() -> noResult0.isShown(), 10000));

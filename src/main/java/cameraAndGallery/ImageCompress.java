@@ -25,20 +25,24 @@ public class ImageCompress {
     /**
      * Each item of type "1" or "3" is decoded, re-encoded as JPEG at quality 50 into a new
      * MediaStore entry, and its uri is repointed to the new file path. Other types are left
-     * untouched.
+     * untouched. An item that cannot be decoded stops the run with fail.
      */
     public Boolean compress(Activity mainActivity, ArrayList<UploadPhotoVideoModel> cards, CompresImages imageCompress) {
         this.imageCompress = imageCompress;
         for (int i = 0; i < cards.size(); i++) {
             if (cards.get(i).getType().equalsIgnoreCase("1") || cards.get(i).getType().equalsIgnoreCase("3")) {
                 Bitmap bitmap = BitmapFactory.decodeFile(cards.get(i).getUri().toString().trim());
+                if (bitmap == null) {
+                    imageCompress.fail();
+                    return false;
+                }
                 // The index plus a per-second timestamp keeps names distinct within one run.
-                File file = new File(Environment.getExternalStorageDirectory() + File.separator + "DIRECTORY" + "/Images/", "Images" + i + "_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()) + ".png");
+                File file = new File(Environment.getExternalStorageDirectory() + File.separator + "DIRECTORY" + "/Images/", "Images" + i + "_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()) + ".jpg");
 
                 final ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, file.toString());
                 values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis());
-                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg");
+                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
                 final Uri uri = mainActivity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 // If insert returns null, the item is skipped and keeps its original uri, with no
                 // progress reported.

@@ -56,9 +56,11 @@ public class ImageDownloadSave {
         @Override
         public Boolean doInBackground(final String... aurl) {
             try {
-                // The save is posted to the UI thread, and the value returned below is read
-                // without waiting for it. onPostExecute is posted to the same looper afterwards,
-                // so it runs after the save.
+                // The save runs here, off the UI thread; only the callback is posted to the UI
+                // thread. onPostExecute is posted to the same looper afterwards, so it runs after
+                // the callback.
+                final String savedFilepath = bitmap != null ? saveFile(bitmap, activity) : null;
+                executedSuccefully = savedFilepath != null;
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -66,7 +68,6 @@ public class ImageDownloadSave {
                             if (bitmap != null) {
                                 // savedFilepath is null when the MediaStore insert fails or
                                 // writing throws, and the callback still receives it.
-                                String savedFilepath = saveFile(bitmap, activity);
                                 if (imageDownloadSave_interface != null)
                                     imageDownloadSave_interface.getImageURL(savedFilepath);
 
@@ -88,8 +89,8 @@ public class ImageDownloadSave {
         @Override
         public void onPostExecute(Boolean result) {
             super.onPostExecute(result);
-            // The toast appears whenever showToast is set, whatever the result.
-            if (showToast)
+            // The toast appears when showToast is set and the picture was saved.
+            if (showToast && result)
                 CustomToastMessage.animGreenTextMethod(activity, "Download Completed.");
 
             if (pdiDialog != null)
@@ -108,9 +109,9 @@ public class ImageDownloadSave {
             final ContentValues values = new ContentValues();
             File dir = new File(Environment.getExternalStorageDirectory(), "Download");
             dir.mkdirs();
-            // Names are per-second timestamps, so two saves within the same second produce the
-            // same name.
-            File image = new File(dir, new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()) + ".png");
+            // Names are timestamps to the millisecond, so two saves within the same second get
+            // different names.
+            File image = new File(dir, new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(new Date()) + ".png");
             values.put(MediaStore.Images.Media.DATA, image.toString());
             values.put(MediaStore.Images.Media.TITLE, image.getName());
             values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis());
@@ -130,13 +131,11 @@ public class ImageDownloadSave {
     }
 
     /**
-     * Deletes the file under "download" before checking, so this returns true only if the delete
-     * left the file in place.
+     * Returns whether the file exists under "download"; the file is left as it is.
      */
     public boolean hasExternalStoragePublicPicture(String fullImagePath) {
         File folder = new File(Environment.getExternalStorageDirectory(), "download");
         File file = new File(folder, fullImagePath);
-        file.delete();
         boolean is_picture_exists = file.exists();
         return is_picture_exists;
     }

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -30,7 +31,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cameraAndGallery.Act_Take_Ima_Gallery_Screen;
+import Model.UploadPhotoVideoModel;
 import cameraAndGallery.Custom_Camera_Gallery_Dialog;
+import cameraAndGallery.ImageCompress;
 import cameraAndGallery.ImageDownloadSave;
 
 import static org.junit.Assert.assertEquals;
@@ -129,7 +132,7 @@ public class CameraGalleryTest {
     }
 
     @Test
-    public void imageDownloadSaveStoresABitmapInTheGallery() {
+    public void imageDownloadSaveStoresABitmapInTheGallery() throws InterruptedException {
         Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
         String[] saved = new String[1];
@@ -139,6 +142,12 @@ public class CameraGalleryTest {
                 saved[0] = imageUrl;
             }
         }, true);
+        // The picture is written off the UI thread: it is there before the main looper runs again.
+        File download = new File(Environment.getExternalStorageDirectory(), "Download");
+        for (int i = 0; i < 150 && !(download.isDirectory() && download.list().length > 0); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(download.isDirectory() && download.list().length == 1);
         assertTrue(AppTestSupport.waitFor(() -> saved[0] != null && "Download Completed.".equals(ShadowToast.getTextOfLatestToast()), 3000));
 
         Bitmap stored = BitmapFactory.decodeFile(saved[0]);
@@ -151,5 +160,43 @@ public class CameraGalleryTest {
             assertEquals(saved[0], rows.getString(0));
             assertEquals("image/png", rows.getString(1));
         }
+    }
+
+    @Test
+    public void checkingForADownloadedPictureKeepsIt() throws IOException {
+        File picture = new File(Environment.getExternalStorageDirectory(), "download/card.png");
+        picture.getParentFile().mkdirs();
+        assertTrue(picture.createNewFile());
+        ImageDownloadSave save = new ImageDownloadSave(host, null, "card", null, false);
+        assertTrue(save.hasExternalStoragePublicPicture("card.png"));
+        assertTrue(picture.exists());
+    }
+
+    @Test
+    public void compressingAPictureThatCannotBeReadReportsAFailure() {
+        // As on a device, a file that holds no picture decodes to null.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        ArrayList<UploadPhotoVideoModel> cards = new ArrayList<>();
+        String gone = new File(Environment.getExternalStorageDirectory(), "DCIM/gone.jpg").getPath();
+        cards.add(new UploadPhotoVideoModel(gone, "", "1", "", false));
+        List<String> calls = new ArrayList<>();
+        assertFalse(new ImageCompress().compress(host, cards, new ImageCompress.CompresImages() {
+            @Override
+            public void compressCompeted(int progress) {
+                calls.add("progress");
+            }
+
+            @Override
+            public void SuccessFully(ArrayList<UploadPhotoVideoModel> compressed) {
+                calls.add("success");
+            }
+
+            @Override
+            public void fail() {
+                calls.add("fail");
+            }
+        }));
+        assertEquals("[fail]", calls.toString());
+        assertEquals(gone, cards.get(0).getUri());
     }
 }

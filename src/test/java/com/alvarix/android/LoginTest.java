@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
@@ -27,6 +29,7 @@ import com.QUASATEC.LoginWithWeCards.databinding.LayoutDialogBinding;
 import com.QUASATEC.LoginWithWeCards.databinding.LoginscreenBinding;
 import com.QUASATEC.LoginWithWeCards.dialog.LoginDialog;
 import com.bumptech.glide.request.Request;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -39,6 +42,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import Helper.Prefkeys;
 
@@ -132,18 +138,37 @@ public class LoginTest {
     }
 
     @Test
-    public void withTheSignInServiceDownBackClosesTheSpinnerAndASignInWorksOnceItIsBack() {
+    public void withTheSignInServiceDownOrAGatewayInItsPlaceTheSpinnerGoesWithAMessageAndASignInWorksOnceItIsBack() throws Exception {
         ActSettingsScreen settings = settings();
         Dialog dialog = openLoginDialog(settings);
+        int port = AppTestSupport.server().port();
         AppTestSupport.stopServer();
+        HttpServer gateway = null;
         try {
             signIn(dialog, "+63", "9171110001", "maria123");
             Dialog spinner = ShadowDialog.getLatestDialog();
             assertTrue(spinner instanceof LoadingDialog && spinner.isShowing());
-            assertTrue(AppTestSupport.waitFor(() -> !ShadowLog.getLogsForTag("Login With Wecards").isEmpty(), WAIT));
+            assertTrue(AppTestSupport.waitFor(() -> settings.getString(R.string.noInternetConnection).equals(shownMessage()), WAIT));
+            assertFalse(spinner.isShowing());
+
+            // A gateway answers in the service's place, with no result object.
+            gateway = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            gateway.createContext("/", exchange -> {
+                byte[] body = "{\"error\":\"Bad gateway\"}".getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+                exchange.close();
+            });
+            gateway.start();
+            dialog.findViewById(R.id.btnSignin).performClick();
+            // Back closes the spinner while the reply is awaited.
             spinner.onBackPressed();
             assertFalse(spinner.isShowing());
+            assertTrue(AppTestSupport.waitFor(() -> "Any queries/feedback email to info@support.example".equals(shownMessage()), WAIT));
         } finally {
+            if (gateway != null) {
+                gateway.stop(0);
+            }
             AppTestSupport.server();
         }
 
@@ -151,6 +176,23 @@ public class LoginTest {
         dialog.findViewById(R.id.btnSignin).performClick();
         assertTrue(AppTestSupport.waitFor(() -> prefs.getBoolean(Prefkeys.LOGIN_USER.IS_LOGIN, false), WAIT));
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void createAccountHandsTheKeyToTheWeCardsAppAlone() {
+        PackageInfo weCards = new PackageInfo();
+        weCards.packageName = "com.QUASATEC.WeCards";
+        weCards.versionCode = 5;
+        weCards.applicationInfo = new ApplicationInfo();
+        weCards.applicationInfo.packageName = weCards.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weCards);
+        ActSettingsScreen settings = settings();
+        openLoginDialog(settings).findViewById(R.id.tv_create_account).performClick();
+
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals("com.QUASATEC.WeCards.LoginWithWecards", next.getAction());
+        assertEquals("com.QUASATEC.WeCards", next.getPackage());
+        assertEquals(settings.getPackageName(), next.getStringExtra("packagename"));
     }
 
     @Test

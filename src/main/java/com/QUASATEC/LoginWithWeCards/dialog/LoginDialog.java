@@ -419,7 +419,9 @@ public class LoginDialog extends Dialog {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
 
-                Log.e("Login With Wecards",t.getMessage());
+                Log.e("Login With Wecards",String.valueOf(t.getMessage()));
+                DialogHelper.showMessageDialog(hostActivity, hostActivity.getResources().getString(R.string.noInternetConnection));
+                hideProgress();
             }
 
             @Override
@@ -461,9 +463,11 @@ public class LoginDialog extends Dialog {
      */
     public void openWeCardsApp() {
         // The companion app's login intent is used only when its minimum version is installed,
-        // carrying the AppState key and app name. Otherwise the store listing opens.
+        // carrying the AppState key and app name, and only that app may receive it. Otherwise the
+        // store listing opens.
         if (PackageUtils.isMinimumVersionInstalled("com.QUASATEC.WeCards", hostActivity)) {
             Intent intent = new Intent("com.QUASATEC.WeCards.LoginWithWecards");
+            intent.setPackage("com.QUASATEC.WeCards");
             intent.putExtra("api_key", AppState.userToken);
             intent.putExtra("packagename", AppState.appName);
             hostActivity.startActivity(intent);

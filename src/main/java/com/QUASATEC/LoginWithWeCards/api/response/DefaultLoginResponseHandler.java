@@ -41,6 +41,8 @@ public class DefaultLoginResponseHandler extends LoginResponseHandler {
             }
         } catch (IOException exception) {
             exception.printStackTrace();
+        } finally {
+            response.body().close();
         }
         return builder.toString();
     }
@@ -52,8 +54,8 @@ public class DefaultLoginResponseHandler extends LoginResponseHandler {
                 preferences = activity.getSharedPreferences("PREFS_PRIVATE", Context.MODE_PRIVATE);
             }
             // Expected shape: {"result": {"status", "message", "data": {"user_id", "login_token",
-            // ...}}}.
-            JSONObject rootObject = new JSONObject(responseToken).optJSONObject("result");
+            // ...}}}. Without "result" getJSONObject throws, and the generic dialog is shown.
+            JSONObject rootObject = new JSONObject(responseToken).getJSONObject("result");
             String message = rootObject.optString("message");
             // Status is compared ignoring case. Any other or missing status shows the server
             // message instead.

@@ -109,8 +109,9 @@ public class FilterSortByAdapter extends RecyclerView.Adapter<FilterSortByAdapte
                         mDataset.set(currentPosition, filterItemModel);
                         notifyDataSetChanged();
                     } else {
-                        // Tapping the checked option clears the selected type, while its model
-                        // stays checked.
+                        // Tapping the checked option clears the selected type and unchecks its
+                        // model, so a next tap selects it again.
+                        filterItemModel.setChecked(false);
                         actFilterOptions.selectedFilterType = "";
                     }
                 }
@@ -119,7 +120,8 @@ public class FilterSortByAdapter extends RecyclerView.Adapter<FilterSortByAdapte
             }
         });
 
-        // On home tab 2, the rows at positions 2 and 3 are hidden.
+        // On home tab 2, the rows at positions 2 and 3 are hidden; a recycled row is shown again.
+        holder.cbFilter.setVisibility(View.VISIBLE);
         if(homeSelectedTab == 2) {
             if(position == 2 || position == 3){
                 holder.cbFilter.setVisibility(View.GONE);

@@ -201,6 +201,8 @@ public class HomeListAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                return;
             HomeListModel homeListModel = mDataset.get(getAdapterPosition());
             Intent intent;
             // Types "1" and "2" open the organization screen. Any other type opens the card screen

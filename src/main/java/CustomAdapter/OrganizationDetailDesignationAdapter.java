@@ -71,9 +71,11 @@ public class OrganizationDetailDesignationAdapter extends RecyclerView.Adapter<O
         // recyclerViewShadow is assigned when a ViewHolder is constructed, so it is set before any
         // bind runs. The shadow depends on the row's position and the list size.
         recyclerViewShadow.setShadow(activity, position, mDataSet.size(), holder.rlDesignation);
-        // The last row shows no divider.
+        // The last row shows no divider; every other row shows it, also when recycled.
         if (position == mDataSet.size() - 1) {
             holder.vDivider.setVisibility(View.GONE);
+        } else {
+            holder.vDivider.setVisibility(View.VISIBLE);
         }
     }
 

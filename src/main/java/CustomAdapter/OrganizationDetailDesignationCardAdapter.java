@@ -132,8 +132,6 @@ public class OrganizationDetailDesignationCardAdapter extends RecyclerView.Adapt
             try {
                 ((MyViewHolder) holder).tvOrganizationDesignationCardName.setText(tempValues.getFullName());
                 ((MyViewHolder) holder).tvOrganizationDesignationCardWebsite.setText(tempValues.getJobTitle());
-                ((MyViewHolder) holder).tvOrganizationDesignationPhoneNumber
-                        .setText(organizationDetailScreen.getPhoneNumbers(new JSONArray(tempValues.getPhoneNumber()).getJSONObject(0)));
 
                 Glide.with(activity)
                         .load(Constants.getThumbImage(tempValues.getPhoto()))
@@ -148,7 +146,11 @@ public class OrganizationDetailDesignationCardAdapter extends RecyclerView.Adapt
                                 ((MyViewHolder) holder).ivOrganizationDesignationCardLogo.setImageDrawable(circularBitmapDrawable);
                             }
                         });
+                ((MyViewHolder) holder).tvOrganizationDesignationPhoneNumber
+                        .setText(organizationDetailScreen.getPhoneNumbers(new JSONArray(tempValues.getPhoneNumber()).getJSONObject(0)));
             } catch (JSONException e) {
+                // A card without phone data shows no number rather than a recycled row's.
+                ((MyViewHolder) holder).tvOrganizationDesignationPhoneNumber.setText("");
                 e.printStackTrace();
             }
             AppTypeface appTypeface = new AppTypeface(activity);
@@ -189,6 +191,8 @@ public class OrganizationDetailDesignationCardAdapter extends RecyclerView.Adapt
 
         @Override
         public void onClick(View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                return;
             CardDetailModel cardDetailModel = mDataset.get(getAdapterPosition());
             Intent intent = new Intent(activity, ActCardDetailScreen.class);
             intent.putExtra("card_id", cardDetailModel.getCardId());

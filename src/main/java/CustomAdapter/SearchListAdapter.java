@@ -74,6 +74,8 @@ public class SearchListAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View view) {
             Methods.HideSoftKeyboard(activity);
+            if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                return;
             HomeListModel dataModel = mDataset.get(getAdapterPosition());
             // Type "1" opens an organization. Any other type, including null, opens a card.
             if ("1".equals(dataModel.getType())) {

@@ -99,13 +99,13 @@ public class SearchListViewAdapter extends BaseAdapter {
         holder.tvTitleSearch.setText(tempValues.getTitle());
         holder.ivImageSearch.setImageDrawable(tempValues.getImage());
         int topLeftRadius = 0, topRightRadius = 0, bottomLeftRadius = 0, bottomRightRadius = 0;
-        // For a single-row list, position 0 takes this branch, so only the top corners are
-        // rounded.
+        // For a single-row list, position 0 takes this branch and is also the last row, so its
+        // bottom corners are rounded too.
         if (position == 0) {
             topLeftRadius = 5;
             topRightRadius = 5;
-            bottomLeftRadius = 0;
-            bottomRightRadius = 0;
+            bottomLeftRadius = position == data.size() - 1 ? 5 : 0;
+            bottomRightRadius = position == data.size() - 1 ? 5 : 0;
         } else if (position == data.size() - 1) {
             topLeftRadius = 0;
             topRightRadius = 0;

@@ -95,9 +95,11 @@ public class SettingsListAdapter extends RecyclerView.Adapter<SettingsListAdapte
         // The shadow gets both the position and the list size, so it can vary by where the row
         // sits in the list.
         recyclerViewShadow.setShadow(activity, position, mDataset.size(), holder.crlSettingsItem);
-        // The last row hides its divider.
+        // The last row hides its divider; every other row shows it, also when recycled.
         if (position == mDataset.size()-1) {
             holder.vDivider.setVisibility(View.GONE);
+        } else {
+            holder.vDivider.setVisibility(View.VISIBLE);
         }
     }
 

@@ -9,6 +9,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -163,6 +164,27 @@ public class FilterTest {
         assertEquals(options.getString(R.string.alert_to_select_at_least_one_search_filter), ShadowToast.getTextOfLatestToast());
         assertFalse(options.isFinishing());
         assertNull(shadowOf(options).getResultIntent());
+    }
+
+    @Test
+    public void sortRowTapsToggleAndIndividualsTabRowsShowAgainWhenRecycled() {
+        openHome();
+        ((ViewGroup) ((ViewGroup) home.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(2).performClick();
+        ActFilterOptions options = start(ActFilterOptions.class, openFilterOptions().intent);
+        RecyclerView sortRows = options.findViewById(R.id.rvFilterSortBy);
+
+        // A-Z chosen, cleared, chosen again
+        for (int tap = 0; tap < 3; tap++) {
+            row(sortRows, 0).performClick();
+        }
+        assertTrue(((CheckBox) row(sortRows, 0)).isChecked());
+        assertEquals("2", options.selectedFilterType);
+
+        // Ratings is hidden on this tab; its holder reused for Z-A shows that row
+        RecyclerView.ViewHolder ratings = sortRows.findViewHolderForAdapterPosition(2);
+        assertEquals(View.GONE, ratings.itemView.getVisibility());
+        sortRows.getAdapter().bindViewHolder(ratings, 1);
+        assertEquals(View.VISIBLE, ratings.itemView.getVisibility());
     }
 
     @Test

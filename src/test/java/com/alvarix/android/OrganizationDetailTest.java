@@ -5,12 +5,14 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -26,11 +28,13 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import CustomAdapter.OrganizationDetailDesignationCardAdapter;
 import CustomDialogs.FullScreenImageViewWithIndicatorDialog;
 import Helper.Prefkeys;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -207,6 +211,26 @@ public class OrganizationDetailTest {
         assertEquals(ActCardDetailScreen.class.getName(), card.getComponent().getClassName());
         assertEquals(23, card.getStringArrayListExtra("card_idx").size());
         assertEquals(card.getStringArrayListExtra("card_idx").get(0), card.getStringExtra("card_id"));
+    }
+
+    @Test
+    public void aCardWithoutPhoneShowsNeitherTheNumberNorThePictureOfTheRowItReuses() {
+        ActOrganizationDetailScreen detail = open("1", "Department of Health");
+        row(detail, R.id.rvOrganizationDesignation, 1).performClick();
+        Activity people = AppTestSupport.followStarted(detail);
+        RecyclerView list = people.findViewById(R.id.rvOrganizationDetailCardList);
+        row(people, R.id.rvOrganizationDetailCardList, 0);
+        OrganizationDetailDesignationCardAdapter.MyViewHolder first =
+                (OrganizationDetailDesignationCardAdapter.MyViewHolder) list.findViewHolderForAdapterPosition(0);
+        assertEquals("+63 9171001012", first.tvOrganizationDesignationPhoneNumber.getText().toString());
+        assertTrue(AppTestSupport.waitFor(() -> first.ivOrganizationDesignationCardLogo.getDrawable() instanceof RoundedBitmapDrawable, 5000));
+        Drawable firstPhoto = first.ivOrganizationDesignationCardLogo.getDrawable();
+
+        // the holder reused for the second card, which has no phone number
+        list.getAdapter().bindViewHolder(first, 1);
+        assertEquals("Cristina Castillo", first.tvOrganizationDesignationCardName.getText().toString());
+        assertEquals("", first.tvOrganizationDesignationPhoneNumber.getText().toString());
+        assertNotSame(firstPhoto, first.ivOrganizationDesignationCardLogo.getDrawable());
     }
 
     @Test

@@ -46,6 +46,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -63,6 +64,8 @@ public class StubServer {
 
     private static final List<ContactMessage> CONTACT_MESSAGES = Collections.synchronizedList(new ArrayList<ContactMessage>());
     private static final AtomicInteger CONTACT_IDS = new AtomicInteger();
+    /** Keys that organization/detail leaves out of its data: none, unless a test names some. */
+    public static final Set<String> OMITTED_DETAIL_KEYS = ConcurrentHashMap.newKeySet();
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     private final HttpServer http;
@@ -581,6 +584,9 @@ public class StubServer {
             }
         }
         data.add("sub_organization", subs);
+        for (String key : OMITTED_DETAIL_KEYS) {
+            data.remove(key);
+        }
         return success("Organization details.", data);
     }
 

@@ -144,7 +144,7 @@ public class ActFilterCategory extends BaseActivity implements CategoryControlle
                     ivCustomTitleBarFilterReload.setVisibility(View.GONE);
                 } else {
                     ivCustomTitleBarClear.setVisibility(View.GONE);
-                    ivCustomTitleBarFilterReload.setVisibility(View.VISIBLE);
+                    shoHideClearButton();
                     clearSearch();
                 }
             }

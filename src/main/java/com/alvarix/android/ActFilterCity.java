@@ -156,7 +156,7 @@ public class ActFilterCity extends BaseActivity {
                     ivCustomTitleBarFilterReload.setVisibility(View.GONE);
                 }else {
                     ivCustomTitleBarClear.setVisibility(View.GONE);
-                    ivCustomTitleBarFilterReload.setVisibility(View.VISIBLE);
+                    shoHideClearButton();
                     // Only resets searchKey. Any refilter for an empty query has already run
                     // above, because the trimmed text changed.
                     clearSearch();

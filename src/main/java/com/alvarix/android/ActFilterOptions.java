@@ -284,8 +284,9 @@ public class ActFilterOptions extends BaseActivity {
                 if (Float.valueOf(selectedNearLat)!=0 && Float.valueOf(selectedNearLng)!=0) {
                     selectedNearBy = "1";
                     // CompoundButton notifies only on a real change, so re-checking an already
-                    // checked box does not restart the permission flow.
+                    // checked box does not restart the permission flow, nor update the reload icon.
                     cbFilterNear.setChecked(true);
+                    showHideApplyButton();
                 } else {
                     // Unchecking runs the listener, which empties the near fields.
                     cbFilterNear.setChecked(false);

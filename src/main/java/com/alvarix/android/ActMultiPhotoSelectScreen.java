@@ -129,59 +129,63 @@ public class ActMultiPhotoSelectScreen extends FragmentActivity {
         Cursor imagecursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 columns, null, null, orderBy + " DESC");
 
-        for (int i = 0; i < imagecursor.getCount(); i++) {
-            int column_index_data, column_index_folder_name, column_index_photo_size;
+        try {
+            for (int i = 0; i < imagecursor.getCount(); i++) {
+                int column_index_data, column_index_folder_name, column_index_photo_size;
 
-            imagecursor.moveToPosition(i);
+                imagecursor.moveToPosition(i);
 
-            // column index which used for fetch image path
-            column_index_data = imagecursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                // column index which used for fetch image path
+                column_index_data = imagecursor.getColumnIndex(MediaStore.Images.Media.DATA);
 
-            // column index which used for fetch image file name
-            column_index_folder_name = imagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME);
+                // column index which used for fetch image file name
+                column_index_folder_name = imagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME);
 
-            // column index which used for fetch image size
-            column_index_photo_size = imagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.SIZE);
+                // column index which used for fetch image size
+                column_index_photo_size = imagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.SIZE);
 
-            // Rows with no file path or no size are skipped and never appear in the grid.
-            if (imagecursor.getString(column_index_data) != null) {
-
-                if (imagecursor.getString(column_index_photo_size) != null) {
+                // Rows with no file path or no size are skipped and never appear in the grid.
+                if (imagecursor.getString(column_index_data) != null) {
 
                     if (imagecursor.getString(column_index_photo_size) != null) {
-                        // path of the image
-                        String absolutePathOfImage = imagecursor.getString(column_index_data);
 
-                        imagecursor.moveToPosition(i);
-                        // get image title
-                        String photo_title = imagecursor.getString(column_index_folder_name);
+                        if (imagecursor.getString(column_index_photo_size) != null) {
+                            // path of the image
+                            String absolutePathOfImage = imagecursor.getString(column_index_data);
 
-                        // The size column is parsed with Long.parseLong. A non-numeric value
-                        // throws out of this method.
-                        imagecursor.moveToPosition(i);
-                        // get image size in bytes
-                        String photo_size_bytes = imagecursor.getString(column_index_photo_size);
+                            imagecursor.moveToPosition(i);
+                            // get image title
+                            String photo_title = imagecursor.getString(column_index_folder_name);
 
-                        // get image size  format in KB or MB according to bytes size
-                        String converted_photo_size = Validate.convertBytesToSuitableUnit(Long.parseLong(photo_size_bytes));
+                            // The size column is parsed with Long.parseLong. A non-numeric value
+                            // throws out of this method.
+                            imagecursor.moveToPosition(i);
+                            // get image size in bytes
+                            String photo_size_bytes = imagecursor.getString(column_index_photo_size);
 
-                        // Mark photos already selected on the contact us screen
-                        if (ActContactusScreen.getSelectedPhotos().size() > 0 && ScreenType.equalsIgnoreCase(Constants.SCREEN_FLAG.CONTACT_US)) {
-                            // Check absolutePathOfImage already in list or not
-                            if (ActContactusScreen.getSelectedPhotos().toString().contains(absolutePathOfImage)) {
-                                // Pre-checking is a substring test against the text form of the
-                                // Contact Us selection, not an equality test on each element.
-                                imageUrls_array.add(new ImageListModel(absolutePathOfImage, photo_title, converted_photo_size, true));
+                            // get image size  format in KB or MB according to bytes size
+                            String converted_photo_size = Validate.convertBytesToSuitableUnit(Long.parseLong(photo_size_bytes));
+
+                            // Mark photos already selected on the contact us screen
+                            if (ActContactusScreen.getSelectedPhotos().size() > 0 && ScreenType.equalsIgnoreCase(Constants.SCREEN_FLAG.CONTACT_US)) {
+                                // Check absolutePathOfImage already in list or not
+                                if (ActContactusScreen.getSelectedPhotos().toString().contains(absolutePathOfImage)) {
+                                    // Pre-checking is a substring test against the text form of the
+                                    // Contact Us selection, not an equality test on each element.
+                                    imageUrls_array.add(new ImageListModel(absolutePathOfImage, photo_title, converted_photo_size, true));
+                                } else {
+                                    imageUrls_array.add(new ImageListModel(absolutePathOfImage, photo_title, converted_photo_size, false));
+                                }
                             } else {
                                 imageUrls_array.add(new ImageListModel(absolutePathOfImage, photo_title, converted_photo_size, false));
                             }
-                        } else {
-                            imageUrls_array.add(new ImageListModel(absolutePathOfImage, photo_title, converted_photo_size, false));
                         }
                     }
-                }
 
+                }
             }
+        } finally {
+            imagecursor.close();
         }
         // This returns the field itself. The adapter keeps this same list, so checks toggled in
         // the grid are what getCheckedItems reads.

@@ -352,13 +352,14 @@ public class ActOrganizationDetailScreen extends BaseActivity {
             sqLiteDatabase.beginTransaction();
             try {
                 // optString turns a missing key into "" rather than null, so bindString never
-                // receives null. The indexes 1 to 14 must match the column order of the insert
-                // query.
+                // receives null; missing photos or videos are stored as an empty array, as they
+                // are parsed as arrays when shown. The indexes 1 to 14 must match the column order
+                // of the insert query.
                 sqLiteStatement.bindString(1, jsonObject.optString("organization_id"));
                 sqLiteStatement.bindString(2, jsonObject.optString("organization_name"));
                 sqLiteStatement.bindString(3, jsonObject.optString("photo"));
-                sqLiteStatement.bindString(4, jsonObject.optString("photos"));
-                sqLiteStatement.bindString(5, jsonObject.optString("videos"));
+                sqLiteStatement.bindString(4, jsonObject.optString("photos", "[]"));
+                sqLiteStatement.bindString(5, jsonObject.optString("videos", "[]"));
                 sqLiteStatement.bindString(6, jsonObject.optString("description"));
                 sqLiteStatement.bindString(7, jsonObject.optString("phone_number"));
                 sqLiteStatement.bindString(8, jsonObject.optString("email"));
@@ -375,9 +376,10 @@ public class ActOrganizationDetailScreen extends BaseActivity {
                 // it.
                 organizationDetailArray.addAll(organizationDetailController.getOfflineData(organizationId));
                 displayDetailScreenContent(organizationDetailArray.get(0));
-            } finally {
                 sqLiteDatabase.setTransactionSuccessful();
+            } finally {
                 sqLiteDatabase.endTransaction();
+                sqLiteStatement.close();
             }
 
         }
@@ -390,14 +392,15 @@ public class ActOrganizationDetailScreen extends BaseActivity {
                 .centerCrop()
                 .placeholder(R.drawable.photodefault)
                 .into(ivOrganizationLogo);
-        // The stored rating must parse as a float, and the review count below as an integer.
+        // The stored rating must parse as a float, and the review count below, when there is
+        // one, as an integer.
         rbRating.setRating(Float.parseFloat(organizationDetailModel.getRating()));
         if (!organizationDetailModel.getNo_of_review().isEmpty() && Integer.valueOf(organizationDetailModel.getNo_of_review()) >= 0) {
             SmallNumberFormater smallNumberFormater = new SmallNumberFormater();
             tvReviewCount.setText(smallNumberFormater.getFormatNumber(organizationDetailModel.getNo_of_review()));
         }
-        // A count of 0 and a count of 1 both show the singular "Review".
-        if (Integer.valueOf(organizationDetailModel.getNo_of_review()) == 0 || Integer.valueOf(organizationDetailModel.getNo_of_review()) == 1) {
+        // A count of 0 or 1, or none, shows the singular "Review".
+        if (organizationDetailModel.getNo_of_review().isEmpty() || Integer.valueOf(organizationDetailModel.getNo_of_review()) == 0 || Integer.valueOf(organizationDetailModel.getNo_of_review()) == 1) {
             tvReviewText.setText("Review");
         } else {
             tvReviewText.setText("Reviews");

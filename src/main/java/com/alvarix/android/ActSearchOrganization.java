@@ -136,6 +136,8 @@ public class ActSearchOrganization extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        // A search still waiting for its delay is dropped with the screen.
+        myHandler.removeCallbacks(myRun);
         super.onDestroy();
     }
 

@@ -43,6 +43,10 @@ public abstract class BaseActivity extends AppCompatActivity
     {
         super.onCreate(savedInstanceState);
 
+        // Runs on every creation of any subclass, before the screen setup, so a crash there is
+        // reported too.
+        initializeCrashlytics();
+
         // The layout is set first so findViewById works in iniControl. iniControl assigns the
         // fields that setPreview, setListener and setCustomTitleBar then use.
         setContentView(setLayout());
@@ -50,9 +54,6 @@ public abstract class BaseActivity extends AppCompatActivity
         setPreview();
         setListener();
         setCustomTitleBar();
-
-        // Runs on every creation of any subclass, after the screen setup.
-        initializeCrashlytics();
 
     }
 

@@ -169,6 +169,14 @@ public class ContactUsTest {
     }
 
     @Test
+    public void galleryClosesItsMediaCursor() throws IOException {
+        galleryPhoto("only", 50, 50);
+        openGallery(openFromSettings());
+        assertEquals(1, MediaStoreStandIn.CURSORS.size());
+        assertTrue(MediaStoreStandIn.CURSORS.get(0).isClosed());
+    }
+
+    @Test
     public void removingATileDropsItFromTheUpload() throws IOException {
         galleryPhoto("kept", 200, 150);
         galleryPhoto("removed", 120, 90);

@@ -153,6 +153,17 @@ public class FilterTest {
     }
 
     @Test
+    public void categoryResetIconFollowsTheSelectionNotTheSearch() {
+        for (String chosen : new String[]{"", "3"}) {
+            ActFilterCategory category = start(ActFilterCategory.class, new Intent().putExtra("filter_category", chosen));
+            EditText search = category.findViewById(R.id.etSearch);
+            search.setText("h");
+            search.setText("");
+            assertEquals(chosen.isEmpty() ? View.GONE : View.VISIBLE, category.findViewById(R.id.ivCustomTitleBarFilterReload).getVisibility());
+        }
+    }
+
+    @Test
     public void applyWithNothingChosenIsRefused() {
         openHome();
         ShadowActivity.IntentForResult toOptions = openFilterOptions();

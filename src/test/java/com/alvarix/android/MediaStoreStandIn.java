@@ -28,8 +28,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class MediaStoreStandIn extends ContentProvider {
 
     private final List<ContentValues> rows = new ArrayList<>();
+    /** The cursors handed out since register(), so a test can see that their readers closed them. */
+    static final List<Cursor> CURSORS = new ArrayList<>();
 
     public static void register() {
+        CURSORS.clear();
         Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
     }
 
@@ -83,6 +86,7 @@ public class MediaStoreStandIn extends ContentProvider {
             }
             cursor.addRow(values);
         }
+        CURSORS.add(cursor);
         return cursor;
     }
 

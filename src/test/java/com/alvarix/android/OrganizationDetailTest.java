@@ -28,9 +28,11 @@ import java.util.List;
 
 import CustomDialogs.FullScreenImageViewWithIndicatorDialog;
 import Helper.Prefkeys;
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,6 +134,20 @@ public class OrganizationDetailTest {
         assertEquals(3, ((RecyclerView) health.findViewById(R.id.rvOrganizationsPhotos)).getAdapter().getItemCount());
         assertEquals(2, ((RecyclerView) health.findViewById(R.id.rvOrganizationsVideos)).getAdapter().getItemCount());
     }
+    @Test
+    public void replyWithoutPhotosOrReviewCountStillShowsTheRest() {
+        StubServer.OMITTED_DETAIL_KEYS.addAll(java.util.Arrays.asList("photos", "ratingcount"));
+        try {
+            ActOrganizationDetailScreen health = open("1", "Department of Health");
+            assertEquals(View.VISIBLE, health.findViewById(R.id.cvPhotosAndVideos).getVisibility());
+            assertEquals(2, ((RecyclerView) health.findViewById(R.id.rvOrganizationsVideos)).getAdapter().getItemCount());
+            assertNull(((RecyclerView) health.findViewById(R.id.rvOrganizationsPhotos)).getAdapter());
+            assertEquals("Review", ((TextView) health.findViewById(R.id.tvReviewText)).getText().toString());
+        } finally {
+            StubServer.OMITTED_DETAIL_KEYS.clear();
+        }
+    }
+
     @Test
     public void phoneTapDialsOneNumberAndListsSeveral() {
         ActOrganizationDetailScreen one = open("2", "Department of Education");

@@ -32,11 +32,15 @@ public class Search_AsyncTask
 		//----------------------------
 		List<NameValuePair> NameValuePair;
 		/**
-		 * Multipart request task. It shares url and the server fields with the outer instance, so
-		 * a newer call on the same instance overwrites them.
+		 * Multipart request task. It keeps its own url, client, callback and reply, so a newer call
+		 * on the same instance leaves them alone; onPostExecute hands them to the outer instance.
 		 */
 		boolean isprogress;
 		ProgressDialogCustom progressDialogCustom;
+		String url,serverStatus,serverMessage;
+		byte[] serverResponsestring;
+		WebServerCall webServerCall = Search_AsyncTask.this.webServerCall;
+		Webservice_Call webserviceCall = Search_AsyncTask.this.webserviceCall;
 		//----------------------------
 		@Override
 		protected void onProgressUpdate(final Integer... values)
@@ -131,6 +135,7 @@ public class Search_AsyncTask
 		protected void onPostExecute(Void result)
 		{
 			super.onPostExecute(result);
+			handOver(serverStatus, serverMessage, serverResponsestring, webserviceCall);
 			// The response is handled before the dialog is dismissed, so toasts and callbacks
 			// happen while it is still on screen.
 			method_webservice_response();
@@ -146,6 +151,12 @@ public class Search_AsyncTask
 			}
 		}
 		//----------------------------
+		@Override
+		protected void onCancelled()
+		{
+			dismissCancelled(progressDialogCustom);
+		}
+		//----------------------------
 	}
 	//==================================================
 
@@ -157,11 +168,15 @@ public class Search_AsyncTask
 		//----------------------------
 		JSONObject post_data;
 		/**
-		 * JSON request task. It uses the same shared fields and flow as the multipart task but
-		 * reports no upload progress.
+		 * JSON request task. It keeps its own fields and uses the same flow as the multipart task
+		 * but reports no upload progress.
 		 */
 		boolean isprogress;
 		ProgressDialogCustom progressDialogCustom;
+		String url,serverStatus,serverMessage;
+		byte[] serverResponsestring;
+		WebServerCall webServerCall = Search_AsyncTask.this.webServerCall;
+		Webservice_Call webserviceCall = Search_AsyncTask.this.webserviceCall;
 		//----------------------------
 		Universal_AsyncTask(JSONObject post_datas, String url_Address, Boolean isProgress)
 		{
@@ -224,6 +239,7 @@ public class Search_AsyncTask
 		protected void onPostExecute(Void result)
 		{
 			super.onPostExecute(result);
+			handOver(serverStatus, serverMessage, serverResponsestring, webserviceCall);
 			method_webservice_response();
 			try
 			{
@@ -237,13 +253,18 @@ public class Search_AsyncTask
 			}
 		}
 		//----------------------------
+		@Override
+		protected void onCancelled()
+		{
+			dismissCancelled(progressDialogCustom);
+		}
+		//----------------------------
 	}
 
 	//===================================================
 	Webservice_Call webserviceCall;
 	/**
-	 * Both task kinds write these same fields, so two requests running at once on one instance
-	 * overwrite each other's results.
+	 * The reply of the task that finished last, handed over by its onPostExecute on the UI thread.
 	 */
 	public SharedPreferences prefsPrivate;
 	String serverStatus,serverMessage,serverresult;
@@ -333,8 +354,7 @@ public class Search_AsyncTask
 		activity = _activity;
 		webServerCall = null;
 		webserviceCall = _webserviceCall;
-		// This must be replaced before each call, because the previous response callback set it to
-		// null.
+		// Each call gets a new one, which its task takes when it is made.
 		webServerCall = new WebServerCall(activity);
 		prefsPrivate = activity.getSharedPreferences("PREFS_PRIVATE", Context.MODE_PRIVATE);
 		// Only the previous multipart task is cancelled; a JSON task started on this instance
@@ -373,6 +393,24 @@ public class Search_AsyncTask
 		}
 		universal_asyncTask = new Universal_AsyncTask(jsonObject,url_Address,isProgress);
 		universal_asyncTask.execute();
+	}
+	//------------------------------
+	// A task's own reply and callback, set on the UI thread right before they are handled.
+	private void handOver(String status, String message, byte[] response, Webservice_Call callback)
+	{
+		serverStatus = status;
+		serverMessage = message;
+		serverResponsestring = response;
+		webserviceCall = callback;
+	}
+	//------------------------------
+	// A cancelled task gets onCancelled instead of onPostExecute, so its dialog is closed here.
+	private void dismissCancelled(ProgressDialogCustom progressDialogCustom)
+	{
+		if(progressDialogCustom != null && progressDialogCustom.isShowing())
+		{
+			progressDialogCustom.dismiss();
+		}
 	}
 	//------------------------------
 	private void method_webservice_response()

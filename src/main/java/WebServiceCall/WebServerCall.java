@@ -44,29 +44,28 @@ import org.json.JSONStringer;
 /**
  * Wraps the HTTP calls. multiPart and the JSONObject putDataToServer return nothing and report
  * through onProgressUpdate, while the other methods return the body as a String. The fields in,
- * name, serverStatus and serverMessage are overwritten by each reporting call, so one instance
- * should not run two of those calls at once.
+ * name, serverStatus, serverMessage, progressUpdate and totalSize are overwritten by each reporting
+ * call, so one instance should not run two of those calls at once.
  */
 public class WebServerCall {
 
     InputStream in;
     String line = null;
     /**
-     * Static, so all instances share it. The callback set by the latest multiPart or JSON post is
-     * the one methodCheckDataIsCorrect answers, even for a request started earlier on another
-     * instance.
+     * The callback of this instance's latest multiPart or JSON post, which methodCheckDataIsCorrect
+     * answers.
      */
-    static onProgressUpdate progressUpdate;
+    onProgressUpdate progressUpdate;
     String name;
     String serverMessage ="";
     String serverStatus ="";
     boolean isNull;
 
     /**
-     * Shared by all instances. It is set after the parts are added and read by the upload
-     * listener, so concurrent uploads share one value.
+     * The length of this instance's upload. It is set after the parts are added and read by the
+     * upload listener.
      */
-    static float totalSize;
+    float totalSize;
 
     Activity activity;
 
@@ -118,8 +117,13 @@ public class WebServerCall {
         String bufferedStrChunk;
 
         // Lines are joined without separators, so any line breaks in the body are lost.
-        while ((bufferedStrChunk = bufferedReader.readLine()) != null) {
-            builder.append(bufferedStrChunk);
+        try {
+            while ((bufferedStrChunk = bufferedReader.readLine()) != null) {
+                builder.append(bufferedStrChunk);
+            }
+        } finally {
+            bufferedReader.close();
+            client.getConnectionManager().shutdown();
         }
         return builder.toString();
     }
@@ -164,6 +168,7 @@ public class WebServerCall {
                 result = convertInputStreamToString(inputStream);
             else
                 result = "Did not work!";
+            httpclient.getConnectionManager().shutdown();
 
         } catch (Exception e) {
             LogShowHide.LogShowHideMethod("InputStream", e.getLocalizedMessage());
@@ -247,6 +252,7 @@ public class WebServerCall {
         // Consumes in and answers through the callback. An IOException while reading is only
         // logged, and no callback fires.
         methodCheckDataIsCorrect();
+        client.getConnectionManager().shutdown();
     }
 
 
@@ -289,11 +295,10 @@ public class WebServerCall {
 
         JSONStringer json = new JSONStringer();
 
+        // A null or empty object is sent as {}.
+        json.object();
         if(data != null){
             Iterator<?> iter = data.keys();
-            if(iter.hasNext()){
-                json.object();
-            }
             while(iter.hasNext()){
                 String key = (String)iter.next();
                 json.key(key).value(data.get(key));
@@ -330,6 +335,7 @@ public class WebServerCall {
         name = null;
 
         methodCheckDataIsCorrect();
+        client.getConnectionManager().shutdown();
     }
 
 

@@ -14,6 +14,8 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +27,15 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import WebServiceCall.WebServerCall;
+import WebServiceCall.WebServices_Url;
 
 import stubserver.StubServer;
 
@@ -116,6 +126,53 @@ public class ContactUsTest {
     private static int[] size(StubServer.StoredFile file) {
         Bitmap bitmap = BitmapFactory.decodeByteArray(file.bytes, 0, file.bytes.length);
         return new int[]{bitmap.getWidth(), bitmap.getHeight()};
+    }
+
+    /** Notes each reply's message; an upload's first progress step opens sending and waits for go. */
+    private static WebServerCall.onProgressUpdate replies(List<String> messages, CountDownLatch sending, CountDownLatch go) {
+        return new WebServerCall.onProgressUpdate() {
+            @Override
+            public void update(int percentage) {
+                sending.countDown();
+                try {
+                    go.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+
+            @Override
+            public void response(String status, String message, byte[] stream) {
+                messages.add(message);
+            }
+        };
+    }
+
+    @Test
+    public void anUploadGetsItsOwnReplyWhileAnotherThreadPostsMeanwhile() throws Throwable {
+        ActContactusScreen contact = openFromSettings();
+        List<String> uploaded = new CopyOnWriteArrayList<>();
+        List<String> posted = new CopyOnWriteArrayList<>();
+        CountDownLatch sending = new CountDownLatch(1);
+        CountDownLatch answered = new CountDownLatch(1);
+        Thread upload = new Thread(() -> {
+            try {
+                new WebServerCall(contact).multiPart(Collections.singletonList(new BasicNameValuePair("post_data", "{\"message\":\"Sent while a list loads\"}")),
+                        WebServices_Url.URLS.COMPLAINT_CREATE, replies(uploaded, sending, answered));
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        });
+        upload.start();
+        assertTrue(sending.await(10, TimeUnit.SECONDS));
+        new WebServerCall(contact).putDataToServer(new JSONObject("{\"category_last_sync_date\":\"\"}"),
+                WebServices_Url.URLS.CATEGORY_LIST, replies(posted, sending, answered));
+        answered.countDown();
+        upload.join(10000);
+
+        assertEquals(1, posted.size());
+        assertEquals(1, uploaded.size());
+        assertTrue(uploaded.get(0).startsWith("Thank you for contacting us"));
     }
 
     @Test

@@ -1,25 +1,33 @@
 package com.alvarix.android;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import CustomAdapter.SearchListAdapter;
 import Model.HomeListModel;
+import WebServiceCall.Search_AsyncTask;
+import WebServiceCall.WebServices_Url;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -194,6 +202,56 @@ public class SearchTest {
             assertNull(shadowOf(detail).getNextStartedActivity());
             screen.resume();
         }
+    }
+
+    /** Keeps the text of each reply that reaches the callback. */
+    private static Search_AsyncTask.Webservice_Call into(List<String> replies) {
+        return new Search_AsyncTask.Webservice_Call() {
+            @Override
+            public void doInBackground(byte[] resultBuffer) {
+            }
+
+            @Override
+            public void webservice_responce(byte[] resultBuffer) {
+                replies.add(new String(resultBuffer, StandardCharsets.UTF_8));
+            }
+        };
+    }
+
+    private static JSONObject cityHall() throws Exception {
+        return new JSONObject("{\"type\":\"1\",\"org_filter_type\":\"1\",\"search_key\":\"city hall\",\"page_number\":1,\"ISO_code\":\"PH\"}");
+    }
+
+    @Test
+    public void aSearchAndAnUploadStartedRightAfterOnOneTaskObjectEachGetTheirOwnReply() throws Exception {
+        open();
+        List<String> found = new ArrayList<>();
+        List<String> sent = new ArrayList<>();
+        Search_AsyncTask task = new Search_AsyncTask(cityHall(), WebServices_Url.URLS.SEARCH_ORGANIZATION_OR_CARD, search, into(found), false);
+        task.Search_AsyncTask(Collections.singletonList(new BasicNameValuePair("post_data", "{\"message\":\"Sent after a search\"}")),
+                WebServices_Url.URLS.COMPLAINT_CREATE, search, into(sent), false);
+        assertTrue(AppTestSupport.waitFor(() -> found.size() == 1 && sent.size() == 1, 10000));
+        assertTrue(found.get(0).contains("Quezon City Hall"));
+        assertTrue(sent.get(0).contains("Thank you for contacting us"));
+    }
+
+    @Test
+    public void cancellingARequestClosesItsProgressDialog() throws Exception {
+        open();
+        Search_AsyncTask task = new Search_AsyncTask(cityHall(), WebServices_Url.URLS.SEARCH_ORGANIZATION_OR_CARD, search, into(new ArrayList<>()), true);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        task.cancelWebserviceCall();
+        assertTrue(AppTestSupport.waitFor(() -> !dialog.isShowing(), 5000));
+    }
+
+    @Test
+    public void anEmptyRequestObjectIsSentAndAnswered() {
+        open();
+        List<String> replies = new ArrayList<>();
+        new Search_AsyncTask(new JSONObject(), WebServices_Url.URLS.CATEGORY_LIST, search, into(replies), false);
+        assertTrue(AppTestSupport.waitFor(() -> replies.size() == 1, 5000));
+        assertTrue(replies.get(0).contains("category_id"));
     }
 
     @Test

@@ -141,6 +141,7 @@ public class BusinessController {
             }
             organizationCursor.moveToNext();
         }
+        organizationCursor.close();
         // On a later page the list already holds every cached row, so nothing is added.
         setGetBusinessListener.offlineData(page_number==1?data:new ArrayList<>(),page_number);
     }
@@ -213,18 +214,18 @@ public class BusinessController {
 
         try {
             // Page 1 replaces the cache, so offline data holds only pages fetched since the last
-            // page 1. The delete runs before the response is parsed, so a malformed page 1
-            // response leaves the cache empty.
+            // page 1. The delete runs once the response has parsed, so a malformed response keeps
+            // the cache, which is then shown as offline.
+            JSONObject result = new JSONObject(response).getJSONObject("result");
+            JSONArray jsonArray=result.getJSONArray("data");
             if(page_number==1) {
                 methodDeleteBusiness();
             }
-            JSONObject result = new JSONObject(response).getJSONObject("result");
-            JSONArray jsonArray=result.getJSONArray("data");
             dataInsertDatabase(jsonArray);
 
         } catch (JSONException e) {
             LogShowHide.LogShowHideMethod("Exception", e.getMessage());
-
+            getOfflineData();
         }
     }
 
@@ -278,15 +279,15 @@ public class BusinessController {
                    if(data!=null)
                     setGetBusinessListener.offlineData(data,page_number);
                 }
-
+                sqLiteDatabase.setTransactionSuccessful();
             } catch (JSONException e) {
                 e.printStackTrace();
                 LogShowHide.LogShowHideMethod("JSONException",e.getMessage());
+                // A page that fails to parse is not cached and hands on no rows, which ends the list.
+                setGetBusinessListener.offlineData(new ArrayList<>(),page_number);
             }finally {
-                // The transaction is marked successful in finally, so rows inserted before a
-                // JSONException are still committed.
-                sqLiteDatabase.setTransactionSuccessful();
                 sqLiteDatabase.endTransaction();
+                sqLiteStatement.close();
             }
         }else if(page_number==1){
             setGetBusinessListener.noSearch();

@@ -194,6 +194,7 @@ public class CategoryController {
             }
             cursor.moveToNext();
         }
+        cursor.close();
 
         setGetCategoryListDataInterface.offlineData(data);
         if (data.isEmpty()) {
@@ -208,8 +209,8 @@ public class CategoryController {
         // handle.
         sqLiteStatement.bindLong(1,Integer.parseInt(object.optString("category_id")));
         sqLiteStatement.bindString(2, object.optString("name"));
-        // A missing or empty parent id is stored as 0.
-        sqLiteStatement.bindLong(3,!object.optString("parent_category_id").isEmpty()?
+        // A missing, null or empty parent id is stored as 0.
+        sqLiteStatement.bindLong(3,!object.isNull("parent_category_id")&&!object.optString("parent_category_id").isEmpty()?
                 Integer.parseInt(object.optString("parent_category_id")):0
         );
         // A changed category comes again under its id; the old row goes first so it is not listed
@@ -231,6 +232,7 @@ public class CategoryController {
             }
             cursor.moveToNext();
         }
+        cursor.close();
     }
 
     private void saveSyncDate(String syncDate){
@@ -261,6 +263,7 @@ public class CategoryController {
             }
             cursor.moveToNext();
         }
+        cursor.close();
         return category;
     }
 

@@ -46,6 +46,7 @@ public class CityController {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         mdb.close();
         return data;
     }

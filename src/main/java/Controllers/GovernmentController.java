@@ -111,6 +111,7 @@ public class GovernmentController {
             }
             cursor.moveToNext();
         }
+        cursor.close();
         // On a later page the list already holds every cached row, so nothing is added.
         setGetGovernmentListener.offlineData(page_number == 1 ? data : new ArrayList<>(), page_number);
 
@@ -186,23 +187,25 @@ public class GovernmentController {
     }
 
     /**
-     * On page 1 the cached type "1" rows are deleted before the response is parsed, so the first
-     * page replaces the cache rather than adding to it.
+     * On page 1 the cached type "1" rows are deleted once the response has parsed, so the first
+     * page replaces the cache rather than adding to it. A response without result.data is
+     * answered from the cache, as offline.
      */
     private void methodGovernmentResponse(String result) {
         try {
-            if (page_number == 1) {
-                methodDeleteGovernment();
-            }
-
             JSONObject jsonObject = new JSONObject(result);
             JSONObject jsonObjectResult = jsonObject.getJSONObject("result");
             JSONArray data = jsonObjectResult.getJSONArray("data");
+
+            if (page_number == 1) {
+                methodDeleteGovernment();
+            }
 
             dataInsertDatabase(data);
 
         } catch (JSONException e) {
             LogShowHide.LogShowHideMethod("Exception", e.getMessage());
+            getOfflineData();
         }
     }
 
@@ -257,12 +260,15 @@ public class GovernmentController {
                         setGetGovernmentListener.offlineData(this.data, page_number);
                     }
                 }
+                sqLiteDatabase.setTransactionSuccessful();
             } catch (JSONException e) {
                 e.printStackTrace();
                 LogShowHide.LogShowHideMethod("JSONException", e.getMessage());
+                // A page that fails to parse is not cached and hands on no rows, which ends the list.
+                setGetGovernmentListener.offlineData(new ArrayList<>(), page_number);
             } finally {
-                sqLiteDatabase.setTransactionSuccessful();
                 sqLiteDatabase.endTransaction();
+                sqLiteStatement.close();
             }
         } else if (page_number == 1) {
             setGetGovernmentListener.noSearch();

@@ -118,6 +118,7 @@ public class IndividualController {
             }
             cursor.moveToNext();
         }
+        cursor.close();
         // On a later page the list already holds every cached row, so nothing is added.
         setGetIndividualCardListListener.offlineData(page_number == 1 ? data : new ArrayList<>(), page_number);
 
@@ -190,23 +191,25 @@ public class IndividualController {
     }
 
     /**
-     * On page 1 the whole card master table is cleared before the response is parsed, so the first
-     * page replaces the cache.
+     * On page 1 the whole card master table is cleared once the response has parsed, so the first
+     * page replaces the cache. A response without result.data is answered from the cache, as
+     * offline.
      */
     private void methodAPIResponse(String result) {
         try {
-            if (page_number == 1) {
-                methodDeleteData();
-            }
-
             JSONObject jsonObject = new JSONObject(result);
             JSONObject jsonObjectResult = jsonObject.getJSONObject("result");
             JSONArray data = jsonObjectResult.getJSONArray("data");
+
+            if (page_number == 1) {
+                methodDeleteData();
+            }
 
             dataInsertDatabase(data);
 
         } catch (JSONException e) {
             LogShowHide.LogShowHideMethod("Exception", e.getMessage());
+            getOfflineData();
         }
     }
 
@@ -238,8 +241,8 @@ public class IndividualController {
                 if (count > 0) {
                     for (int i = 0; i < count; i++) {
                         jsonObjectData = data.getJSONObject(i);
-                        // A JSONException from any card ends the loop, so the cards after it on
-                        // this page are neither cached nor listed.
+                        // A JSONException from any card ends the loop, so nothing of this page is
+                        // cached or listed.
                         methodInsertCardInDataBase(jsonObjectData);
 
 
@@ -249,12 +252,15 @@ public class IndividualController {
                         setGetIndividualCardListListener.offlineData(this.data, page_number);
                     }
                 }
+                sqLiteDatabase.setTransactionSuccessful();
             } catch (JSONException e) {
                 e.printStackTrace();
                 LogShowHide.LogShowHideMethod("JSONException", e.getMessage());
+                // The failed page hands on no rows, which ends the list.
+                setGetIndividualCardListListener.offlineData(new ArrayList<>(), page_number);
             } finally {
-                sqLiteDatabase.setTransactionSuccessful();
                 sqLiteDatabase.endTransaction();
+                sqLiteStatement.close();
             }
         } else if (page_number == 1) {
             setGetIndividualCardListListener.noSearch();
@@ -332,10 +338,10 @@ public class IndividualController {
         // The list shows only the first of the card's phone numbers
         if (!jsonObjectData.optString("phone_number").isEmpty()) {
             // phone_number holds a JSON array as text. It must parse as an array whose first
-            // element is an object, otherwise new JSONArray or get(0) throws and the cast fails.
-            // An empty array "[]" also throws.
+            // element, if any, is an object, otherwise new JSONArray or getJSONObject throws. An
+            // empty array "[]" gives "".
             jsonArrayPhoneNumbers = new JSONArray(jsonObjectData.optString("phone_number"));
-            phoneNumber = actOrganizationDetailScreen.getPhoneNumbers((JSONObject) jsonArrayPhoneNumbers.get(0));
+            phoneNumber = jsonArrayPhoneNumbers.length() > 0 ? actOrganizationDetailScreen.getPhoneNumbers(jsonArrayPhoneNumbers.getJSONObject(0)) : "";
         } else phoneNumber = "";
         // A list row shows the job title and the first phone number. The cached copy keeps the
         // full phone_number text.

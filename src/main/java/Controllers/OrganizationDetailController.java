@@ -66,6 +66,7 @@ public class OrganizationDetailController {
                 ));
             }
         }
+        cr.close();
         mdb.close();
         return data;
     }

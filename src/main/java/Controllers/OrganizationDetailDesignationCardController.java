@@ -110,18 +110,19 @@ public class OrganizationDetailDesignationCardController {
 
     private void methodAPIResponse(String responceData) {
         try {
-            // The cache is cleared before the response is parsed. On page 1 it is emptied even if
-            // "result" or "data" is then missing.
-            if (page_number == 1) {
-                methodDeleteData();
-            }
+            // The cache is cleared on page 1 once the response has parsed. A response without
+            // "result" or "data" keeps it and ends the list as an empty page does.
             JSONObject jsonobject = new JSONObject(responceData);
             JSONObject jsonResult = jsonobject.getJSONObject("result");
             JSONArray jsonData = jsonResult.getJSONArray("data");
+            if (page_number == 1) {
+                methodDeleteData();
+            }
 
             dataInsertDatabase(jsonData);
         } catch (JSONException e) {
             LogShowHide.LogShowHideMethod("Exception", e.getMessage());
+            setGetOrganizationCardListListener.noSearch();
         }
     }
 
@@ -162,6 +163,7 @@ public class OrganizationDetailDesignationCardController {
             } finally {
                 sqLiteDatabase.setTransactionSuccessful();
                 sqLiteDatabase.endTransaction();
+                sqLiteStatement.close();
             }
         } else {
 

@@ -37,8 +37,9 @@ public class UserLoginController {
     Interface_AsyncTask interface_asyncTask;
 
     /**
-     * Any key missing from the response is stored as an empty string, and IS_LOGIN is always set
-     * to true. commit writes synchronously, so the values are saved before this method returns.
+     * A response that is not JSON stores nothing. Otherwise any key missing from the response is
+     * stored as an empty string, and IS_LOGIN is set to true. commit writes synchronously, so the
+     * values are saved before this method returns.
      */
     public void method_create_account_response(String response) {
 
@@ -48,6 +49,7 @@ public class UserLoginController {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
 
         SharedPreferences.Editor ed = prefsPrivate.edit();

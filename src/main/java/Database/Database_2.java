@@ -341,10 +341,10 @@ public class Database_2 {
 
 
     /**
-     * A cached handle is returned as it is. open() is reached only when nothing is cached yet.
+     * A cached handle is returned while it is open. open() is reached when nothing open is cached.
      */
     public SQLiteDatabase getSQLiteDatabase() {
-        if (mdb != null) {
+        if (mdb != null && mdb.isOpen()) {
             return mdb;
         }
         open();

@@ -780,7 +780,7 @@ public class InsertPHCities {
         // The 22 Bukidnon rows start here. 'Quezon' in this block is a city whose col_pk matches
         // the name of the province Quezon. It is found by col1 = 'Bukidnon', not by col1 =
         // 'Quezon'.
-        query = provinceQuery + "('Baungon ', 'Bukidnon', '2')";
+        query = provinceQuery + "('Baungon', 'Bukidnon', '2')";
         db.execSQL(query);
         query = provinceQuery + "('Cabanglasan', 'Bukidnon', '2')";
         db.execSQL(query);
@@ -828,7 +828,7 @@ public class InsertPHCities {
         // 'San Miguel' in this block is inserted seven times across provinces.
         query = provinceQuery + "('Angat', 'Bulacan', '2')";
         db.execSQL(query);
-        query = provinceQuery + "('Balagtas ', 'Bulacan', '2')";
+        query = provinceQuery + "('Balagtas', 'Bulacan', '2')";
         db.execSQL(query);
         query = provinceQuery + "('Baliuag', 'Bulacan', '2')";
         db.execSQL(query);
@@ -940,7 +940,7 @@ public class InsertPHCities {
         db.execSQL(query);
         query = provinceQuery + "('Capalonga', 'Camarines Norte', '2')";
         db.execSQL(query);
-        query = provinceQuery + "('Daet ', 'Camarines Norte', '2')";
+        query = provinceQuery + "('Daet', 'Camarines Norte', '2')";
         db.execSQL(query);
         query = provinceQuery + "('Jose Panganiban', 'Camarines Norte', '2')";
         db.execSQL(query);
@@ -1100,7 +1100,7 @@ public class InsertPHCities {
         db.execSQL(query);
         query = provinceQuery + "('Pandan', 'Catanduanes', '2')";
         db.execSQL(query);
-        query = provinceQuery + "('Panganiban ', 'Catanduanes', '2')";
+        query = provinceQuery + "('Panganiban', 'Catanduanes', '2')";
         db.execSQL(query);
         query = provinceQuery + "('San Andres', 'Catanduanes', '2')";
         db.execSQL(query);
@@ -1260,9 +1260,9 @@ public class InsertPHCities {
         db.execSQL(query);
         query = provinceQuery + "('Tabuelan', 'Cebu', '2')";
         db.execSQL(query);
-        query = provinceQuery + "('Talisay ', 'Cebu', '2')";
+        query = provinceQuery + "('Talisay', 'Cebu', '2')";
         db.execSQL(query);
-        query = provinceQuery + "('Toledo ', 'Cebu', '2')";
+        query = provinceQuery + "('Toledo', 'Cebu', '2')";
         db.execSQL(query);
         query = provinceQuery + "('Tuburan', 'Cebu', '2')";
         db.execSQL(query);
@@ -1322,11 +1322,9 @@ public class InsertPHCities {
         db.execSQL(query);
         query = provinceQuery + "('Midsayap', 'Cotabato', '2')";
         db.execSQL(query);
-        // The double quote sits inside a single-quoted SQL literal, so SQLite stores it as an
-        // ordinary character. The \" is only the Java escape that puts it in the string. A single
-        // quote inside a name would close the literal early and fail to parse unless it is written
-        // twice.
-        query = provinceQuery + "('M\"lang', 'Cotabato', '2')";
+        // The apostrophe is written twice, as a single quote inside a single-quoted SQL literal
+        // must be; SQLite stores it once.
+        query = provinceQuery + "('M''lang', 'Cotabato', '2')";
         db.execSQL(query);
         query = provinceQuery + "('Pigcawayan', 'Cotabato', '2')";
         db.execSQL(query);
@@ -1424,17 +1422,17 @@ public class InsertPHCities {
         db.execSQL(query);
         // The 7 Dinagat Islands rows start here. With the province row, col1 = 'Dinagat Islands'
         // returns 8 rows.
-        query = provinceQuery + "('Basilisa ', 'Dinagat Islands', '2')";
+        query = provinceQuery + "('Basilisa', 'Dinagat Islands', '2')";
         db.execSQL(query);
-        query = provinceQuery + "('Cagdianao ', 'Dinagat Islands', '2')";
+        query = provinceQuery + "('Cagdianao', 'Dinagat Islands', '2')";
         db.execSQL(query);
-        query = provinceQuery + "('Dinagat ', 'Dinagat Islands', '2')";
+        query = provinceQuery + "('Dinagat', 'Dinagat Islands', '2')";
         db.execSQL(query);
-        query = provinceQuery + "('Libjo ', 'Dinagat Islands', '2')";
+        query = provinceQuery + "('Libjo', 'Dinagat Islands', '2')";
         db.execSQL(query);
-        query = provinceQuery + "('Loreto ', 'Dinagat Islands', '2')";
+        query = provinceQuery + "('Loreto', 'Dinagat Islands', '2')";
         db.execSQL(query);
-        query = provinceQuery + "('San Jose ', 'Dinagat Islands', '2')";
+        query = provinceQuery + "('San Jose', 'Dinagat Islands', '2')";
         db.execSQL(query);
         query = provinceQuery + "('Tubajon', 'Dinagat Islands', '2')";
         db.execSQL(query);
@@ -1490,7 +1488,7 @@ public class InsertPHCities {
         // that col_pk text.
         query = provinceQuery + "('Buenavista', 'Guimaras', '2')";
         db.execSQL(query);
-        query = provinceQuery + "('Jordan ', 'Guimaras', '2')";
+        query = provinceQuery + "('Jordan', 'Guimaras', '2')";
         db.execSQL(query);
         query = provinceQuery + "('Nueva Valencia', 'Guimaras', '2')";
         db.execSQL(query);
@@ -1600,9 +1598,9 @@ public class InsertPHCities {
         db.execSQL(query);
         query = provinceQuery + "('Narvacan', 'Ilocos Sur', '2')";
         db.execSQL(query);
-        query = provinceQuery + "('Quirino ', 'Ilocos Sur', '2')";
+        query = provinceQuery + "('Quirino', 'Ilocos Sur', '2')";
         db.execSQL(query);
-        query = provinceQuery + "('Salcedo ', 'Ilocos Sur', '2')";
+        query = provinceQuery + "('Salcedo', 'Ilocos Sur', '2')";
         db.execSQL(query);
         query = provinceQuery + "('San Emilio', 'Ilocos Sur', '2')";
         db.execSQL(query);
@@ -1815,7 +1813,7 @@ public class InsertPHCities {
         db.execSQL(query);
         query = provinceQuery + "('Pinukpuk', 'Kalinga', '2')";
         db.execSQL(query);
-        query = provinceQuery + "('Rizal ', 'Kalinga', '2')";
+        query = provinceQuery + "('Rizal', 'Kalinga', '2')";
         db.execSQL(query);
         query = provinceQuery + "('Tabuk City', 'Kalinga', '2')";
         db.execSQL(query);
@@ -1982,7 +1980,7 @@ public class InsertPHCities {
         db.execSQL(query);
         query = provinceQuery + "('Balabagan', 'Lanao del Sur', '2')";
         db.execSQL(query);
-        query = provinceQuery + "('Balindong ', 'Lanao del Sur', '2')";
+        query = provinceQuery + "('Balindong', 'Lanao del Sur', '2')";
         db.execSQL(query);
         query = provinceQuery + "('Bayang', 'Lanao del Sur', '2')";
         db.execSQL(query);
@@ -2010,19 +2008,19 @@ public class InsertPHCities {
         db.execSQL(query);
         query = provinceQuery + "('Lumbaca-Unayan', 'Lanao del Sur', '2')";
         db.execSQL(query);
-        query = provinceQuery + "('Lumbatan ', 'Lanao del Sur', '2')";
+        query = provinceQuery + "('Lumbatan', 'Lanao del Sur', '2')";
         db.execSQL(query);
-        query = provinceQuery + "('Lumbayanague ', 'Lanao del Sur', '2')";
+        query = provinceQuery + "('Lumbayanague', 'Lanao del Sur', '2')";
         db.execSQL(query);
         query = provinceQuery + "('Madalum', 'Lanao del Sur', '2')";
         db.execSQL(query);
-        query = provinceQuery + "('Madamba ', 'Lanao del Sur', '2')";
+        query = provinceQuery + "('Madamba', 'Lanao del Sur', '2')";
         db.execSQL(query);
         query = provinceQuery + "('Maguing', 'Lanao del Sur', '2')";
         db.execSQL(query);
         query = provinceQuery + "('Malabang', 'Lanao del Sur', '2')";
         db.execSQL(query);
-        query = provinceQuery + "('Marantao ', 'Lanao del Sur', '2')";
+        query = provinceQuery + "('Marantao', 'Lanao del Sur', '2')";
         db.execSQL(query);
         query = provinceQuery + "('Marawi City', 'Lanao del Sur', '2')";
         db.execSQL(query);
@@ -2771,10 +2769,8 @@ public class InsertPHCities {
         db.execSQL(query);
         query = provinceQuery + "('Bataraza', 'Palawan', '2')";
         db.execSQL(query);
-        // The same rule applies as for the other names holding a double quote. Inside the
-        // single-quoted literal it is stored unchanged, and a lookup has to use that same
-        // character to match this row.
-        query = provinceQuery + "('Brooke\"s Point', 'Palawan', '2')";
+        // The apostrophe is written twice inside the literal, as in the other names that hold one.
+        query = provinceQuery + "('Brooke''s Point', 'Palawan', '2')";
         db.execSQL(query);
         query = provinceQuery + "('Busuanga', 'Palawan', '2')";
         db.execSQL(query);
@@ -3261,9 +3257,9 @@ public class InsertPHCities {
         db.execSQL(query);
         query = provinceQuery + "('Surallah', 'South Cotabato', '2')";
         db.execSQL(query);
-        // The double quote is stored as a plain character, as in the other two names that contain
-        // one. An equality lookup must supply it exactly.
-        query = provinceQuery + "('T\"boli', 'South Cotabato', '2')";
+        // The apostrophe is written twice inside the literal, as in the other two names that hold
+        // one.
+        query = provinceQuery + "('T''boli', 'South Cotabato', '2')";
         db.execSQL(query);
         query = provinceQuery + "('Tampakan', 'South Cotabato', '2')";
         db.execSQL(query);

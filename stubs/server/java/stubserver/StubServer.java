@@ -63,7 +63,7 @@ public class StubServer {
 
     private static final List<ContactMessage> CONTACT_MESSAGES = Collections.synchronizedList(new ArrayList<ContactMessage>());
     private static final AtomicInteger CONTACT_IDS = new AtomicInteger();
-    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
 
     private final HttpServer http;
     private final ExecutorService executor;
@@ -620,7 +620,7 @@ public class StubServer {
                 JsonObject entry = new JsonObject();
                 entry.addProperty("category_id", str(category, "category_id"));
                 entry.addProperty("name", str(category, "name"));
-                entry.addProperty("parent_category_id", str(category, "parent_category_id"));
+                entry.add("parent_category_id", category.get("parent_category_id"));
                 insert.add(entry);
             }
             if (changed.compareTo(latest) > 0) {
@@ -831,7 +831,10 @@ public class StubServer {
             "cooee_phone_numbers", "whatsapp_phone_numbers", "telegram_phone_numbers", "viber_phone_numbers",
             "line_phone_numbers", "skype_texts", "wechat_phone_number"};
 
-    /** A card row with every key the app binds; list fields are JSON arrays, or "" when empty. */
+    /**
+     * A card row with every key the app binds; list fields are JSON arrays, or "" when empty (a
+     * contact list the seed gives as [] goes out as []).
+     */
     private JsonObject cardJson(JsonObject card, String userId) {
         String id = str(card, "card_id");
         JsonObject row = new JsonObject();
@@ -857,7 +860,7 @@ public class StubServer {
         }
         for (String key : new String[]{"phone_number", "email", "website", "address"}) {
             JsonArray list = entries(card, key, true);
-            row.add(key, list.size() > 0 ? list : new JsonPrimitive(""));
+            row.add(key, list.size() > 0 || card.get(key) instanceof JsonArray ? list : new JsonPrimitive(""));
         }
         for (String key : CARD_LIST_KEYS) {
             JsonArray list = entries(card, key, true);

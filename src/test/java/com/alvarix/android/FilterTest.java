@@ -131,6 +131,19 @@ public class FilterTest {
     }
 
     @Test
+    public void aRootCategoryWithANullParentIsSyncedAsATopCategory() {
+        ActFilterCategory category = start(ActFilterCategory.class, new Intent().putExtra("filter_category", ""));
+        RecyclerView categories = category.findViewById(R.id.rvFilterCategory);
+        // Education (17) comes with parent_category_id null.
+        assertTrue(AppTestSupport.waitFor(() -> categories.getAdapter().getItemCount() == 18, 10000));
+        Cursor education = new Database_2(RuntimeEnvironment.getApplication()).getSQLiteDatabase()
+                .rawQuery("SELECT parent_category_id FROM category_master WHERE category_id = 17", null);
+        education.moveToFirst();
+        assertEquals(0, education.getInt(0));
+        education.close();
+    }
+
+    @Test
     public void citySearchFindsACityOrSaysNoResult() {
         ActFilterCity city = start(ActFilterCity.class, new Intent().putExtra("filter_city", ""));
         RecyclerView cities = city.findViewById(R.id.rvFilterCity);

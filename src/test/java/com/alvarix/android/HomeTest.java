@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.function.Consumer;
 
@@ -104,6 +105,15 @@ public class HomeTest {
         showTab(home, 2);
         assertEquals(20, rows(home, 2).getItemCount());
         assertEquals("Maria Santos", firstTitle(home, 2));
+    }
+
+    @Test
+    public void aCardWithAnEmptyPhoneListIsListedWithTheRestOfItsPage() {
+        ActHomeScreen home = startHome();
+        showTab(home, 2);
+        // Card 1042 comes with phone_number [].
+        assertEquals(20, rows(home, 2).getItemCount());
+        assertEquals(Arrays.asList("1014", "1042", "1016"), rows(home, 2).getAllCardIdx().subList(13, 16));
     }
 
     @Test

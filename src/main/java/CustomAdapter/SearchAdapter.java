@@ -6,7 +6,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
-import com.alvarix.android.ActSearchOrganization;
 import com.alvarix.android.FraSearchListScreen;
 
 /**
@@ -15,16 +14,14 @@ import com.alvarix.android.FraSearchListScreen;
 public class SearchAdapter extends FragmentPagerAdapter {
 
     private final String[] titles = {"Organizations", "Cards"};
-    private ActSearchOrganization actSearchOrganization;
 
-    public SearchAdapter(FragmentManager fm, ActSearchOrganization actSearchOrganization) {
+    public SearchAdapter(FragmentManager fm) {
         super(fm);
-        this.actSearchOrganization = actSearchOrganization;
     }
 
     @Override
     public Fragment getItem(int position) {
-        FraSearchListScreen fragment = new FraSearchListScreen(actSearchOrganization);
+        FraSearchListScreen fragment = new FraSearchListScreen();
         Bundle bundle = new Bundle();
         bundle.putInt("position", position);
         fragment.setArguments(bundle);

@@ -90,7 +90,7 @@ public class ActSearchOrganization extends BaseActivity {
     }
 
     private void setAdapter() {
-        searchAdapter = new SearchAdapter(getSupportFragmentManager(), this);
+        searchAdapter = new SearchAdapter(getSupportFragmentManager());
         pager = findViewById(R.id.pager);
         pager.setAdapter(searchAdapter);
         // A limit equal to the tab count keeps every tab's fragment alive. clearSearch relies on

@@ -148,6 +148,35 @@ public class FraCardDetail extends Fragment {
         prefsPrivate = activity.getSharedPreferences("PREFS_PRIVATE", Activity.MODE_PRIVATE);
     }
 
+    /**
+     * The system recreates the fragment with this constructor after rotation or process death.
+     */
+    public FraCardDetail() {
+    }
+
+    /**
+     * A fragment that the system recreated takes its card back from the activity's intent, which
+     * the pager's pages are built from, at the page of its "EXTRA_POSITION" argument. The activity
+     * asks only for the cards of pages it builds itself, so such a page asks for its own.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (activity == null) {
+            activity = getActivity();
+            onSwipeListener = (OnSwipeListener) activity;
+            tabPosition = getArguments().getInt("EXTRA_POSITION") - 1;
+            cardId = activity.getIntent().getStringArrayListExtra("card_idx").get(tabPosition);
+            isApiCall = activity.getIntent().getBooleanExtra("isApiCall", false);
+            isHomeTab = activity.getIntent().getBooleanExtra("isHomeTab", false);
+            cardData = activity.getIntent().getParcelableArrayListExtra("data");
+            prefsPrivate = activity.getSharedPreferences("PREFS_PRIVATE", Activity.MODE_PRIVATE);
+            if (isApiCall) {
+                methodApiCall();
+            }
+        }
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstance) {
         final RelativeLayout rl = (RelativeLayout) inflater.inflate(R.layout.fra_card_detail, container, false);
@@ -412,6 +441,7 @@ public class FraCardDetail extends Fragment {
             }
             cardCursor.moveToNext();
         }
+        cardCursor.close();
 
         tvCardFullName.setText(myCardDetail.getFullName());
         tvCardJobTitle.setText(myCardDetail.getJobTitle());
@@ -430,7 +460,10 @@ public class FraCardDetail extends Fragment {
             public void onClick(View v) {
                 // scrollPositionCardDetail is the zero-based index of the shown page. The target
                 // offset is that index times the view height, which matches the padding set in
-                // setCardDetailScroll.
+                // setCardDetailScroll. On the last page, a tap before the arrow hides moves nothing.
+                if (scrollPositionCardDetail + 1 >= cardDetailPage) {
+                    return;
+                }
                 scrollPositionCardDetail++;
 
                 yTranslate = ObjectAnimator.ofInt(svCardDetailBody, "scrollY", cardDetailSVHeight * scrollPositionCardDetail);
@@ -474,6 +507,9 @@ public class FraCardDetail extends Fragment {
         ivTopArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (scrollPositionCardDetail == 0) {
+                    return;
+                }
                 scrollPositionCardDetail--;
 
                 yTranslate = ObjectAnimator.ofInt(svCardDetailBody, "scrollY", cardDetailSVHeight * scrollPositionCardDetail);
@@ -518,6 +554,11 @@ public class FraCardDetail extends Fragment {
         ivRightArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // A swipe on the social row also comes here, on the last page too, where it moves
+                // nothing.
+                if (scrollPositionSocial + 1 >= cardSocialPage) {
+                    return;
+                }
                 scrollPositionSocial++;
 
                 // Horizontal version of the body paging: page index times view width, matching the
@@ -561,6 +602,9 @@ public class FraCardDetail extends Fragment {
         ivLeftArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (scrollPositionSocial == 0) {
+                    return;
+                }
                 scrollPositionSocial--;
 
                 yTranslate = ObjectAnimator.ofInt(hsvCardDetailSocial, "scrollX", cardSocialHSVWidth * scrollPositionSocial);

@@ -84,6 +84,9 @@ public class FraHomeListScreen extends Fragment implements ListDataInterFace {
         individualController.setGetIndividualCardListListener(this);
 
         rv = view.findViewById(R.id.rv_recycler_view);
+        // A view made again for a fragment that lives on gets its own adapter from the next
+        // delivery; until then the tab counts as not loaded.
+        homeListAdapter = null;
         rlNoSearchFound = view.findViewById(R.id.rlNoSearchFound);
         rvHomeData = view.findViewById(R.id.rvHomeData);
         tvNoSearchFound = view.findViewById(R.id.tvNoSearchFound);
@@ -148,8 +151,8 @@ public class FraHomeListScreen extends Fragment implements ListDataInterFace {
         rlNoSearchFound.setVisibility(View.GONE);
         rvHomeData.setVisibility(View.VISIBLE);
 
-        // The first delivery creates the adapter and its load-more hook. Every later delivery goes
-        // to that same adapter.
+        // The first delivery to this view creates the adapter and its load-more hook. Every later
+        // delivery goes to that same adapter.
         if (homeListAdapter == null) {
             // An adapter dropped by a filter takes its load-more hook with it, so a scroll to the
             // end asks for one page only.

@@ -73,8 +73,11 @@ public class FraSearchListScreen extends Fragment implements SearchListDataInter
     SearchCardController searchCardController;
     ActSearchOrganization actSearchOrganization;
 
-    public FraSearchListScreen(ActSearchOrganization actSearchOrganization) {
-        this.actSearchOrganization = actSearchOrganization;
+    /**
+     * The system recreates the fragment with this constructor after rotation or process death, so
+     * the activity is taken in onCreate.
+     */
+    public FraSearchListScreen() {
     }
 
     /**
@@ -89,6 +92,7 @@ public class FraSearchListScreen extends Fragment implements SearchListDataInter
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        actSearchOrganization = (ActSearchOrganization) getActivity();
     }
 
     @Override
@@ -107,7 +111,9 @@ public class FraSearchListScreen extends Fragment implements SearchListDataInter
         rvSearch.setLayoutManager(llm);
 
         // The ids are what get joined into the filter string sent with a search. The labels are
-        // only shown on the chips.
+        // only shown on the chips. A view made again for the same fragment fills them afresh.
+        organizationFilter.clear();
+        cardFilter.clear();
         organizationFilter.add(0, new OrganizationFilterModel("1", "Name"));
         organizationFilter.add(1, new OrganizationFilterModel("2", "Address"));
         organizationFilter.add(2, new OrganizationFilterModel("3", "Phone"));
@@ -158,6 +164,8 @@ public class FraSearchListScreen extends Fragment implements SearchListDataInter
 
         rlFilter = new RelativeLayout(activity);
         rlFilter.setVisibility(View.GONE);
+        // A view made again for a fragment that lives on gets its own adapter from the next result.
+        searchListAdapter = null;
     }
 
     private void setPreview(View view) {
@@ -256,9 +264,9 @@ public class FraSearchListScreen extends Fragment implements SearchListDataInter
     }
 
     /**
-     * Rebuilds the chips for the current tab. The first chip goes through the toggle without a
-     * reload. With an empty selection this selects it, so a fresh row always starts with id "1"
-     * selected. Chips after the first are always drawn unselected.
+     * Rebuilds the chips for the current tab, each drawn as the selection holds it. With an empty
+     * selection the first chip goes through the toggle without a reload, so a fresh row always
+     * starts with id "1" selected.
      */
     public void setFilters() {// Filter is generated dynamic.
 
@@ -279,13 +287,14 @@ public class FraSearchListScreen extends Fragment implements SearchListDataInter
                 finalTv.setLayoutParams(params);
                 finalTv.setTypeface(typeface.getRegularFont());
 
-                if(i == 0){
+                if(i == 0 && organizationFilterTypeHash.isEmpty()){
 
                     organizationFilterHashToString(organizationFilter.get(i).getId(), finalTv, false);
 
                 }else {
-                    finalTv.setTextColor(DeprecatedMethods.getColor(activity, R.color.black));
-                    finalTv.setBackground(Methods.backgroundWithoutBorderAllCorner(DeprecatedMethods.getColor(activity, R.color.app_background), 10));
+                    boolean selected = organizationFilterTypeHash.get(organizationFilter.get(i).getId()) != null;
+                    finalTv.setTextColor(DeprecatedMethods.getColor(activity, selected ? R.color.white : R.color.black));
+                    finalTv.setBackground(Methods.backgroundWithoutBorderAllCorner(DeprecatedMethods.getColor(activity, selected ? R.color.colorPrimaryDark : R.color.app_background), 10));
                 }
                 // The tag holds the list index the click handler uses to find the chip's id.
                 finalTv.setTag(i);
@@ -313,13 +322,14 @@ public class FraSearchListScreen extends Fragment implements SearchListDataInter
                 finalTv.setLayoutParams(params);
                 finalTv.setTypeface(typeface.getRegularFont());
 
-                if(i == 0){
+                if(i == 0 && cardFilterTypeHash.isEmpty()){
 
                    cardFilterHashToString(cardFilter.get(i).getId(), finalTv, false);
 
                 }else {
-                    finalTv.setTextColor(DeprecatedMethods.getColor(activity, R.color.black));
-                    finalTv.setBackground(Methods.backgroundWithoutBorderAllCorner(DeprecatedMethods.getColor(activity, R.color.app_background), 10));
+                    boolean selected = cardFilterTypeHash.get(cardFilter.get(i).getId()) != null;
+                    finalTv.setTextColor(DeprecatedMethods.getColor(activity, selected ? R.color.white : R.color.black));
+                    finalTv.setBackground(Methods.backgroundWithoutBorderAllCorner(DeprecatedMethods.getColor(activity, selected ? R.color.colorPrimaryDark : R.color.app_background), 10));
                 }
 
                 finalTv.setTag(i);

@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -63,6 +66,18 @@ public class CardDetailTest {
         assertTrue(waitFor(() -> list.findViewHolderForAdapterPosition(row) != null, 3000));
         list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.cvHomeList).performClick();
         return (ActCardDetailScreen) AppTestSupport.followStarted(home);
+    }
+
+    /** Searches the cards tab for the key and taps the first result. */
+    private ActCardDetailScreen openFromSearch(String key) {
+        ActSearchOrganization search = Robolectric.buildActivity(ActSearchOrganization.class).setup().get();
+        ViewPager tabs = search.findViewById(R.id.pager);
+        tabs.setCurrentItem(1);
+        ((EditText) search.findViewById(R.id.etSearch)).setText(key);
+        FraSearchListScreen cards = (FraSearchListScreen) search.getCurrentPagerFragment(1);
+        assertTrue(waitFor(() -> cards.rvSearch.findViewHolderForAdapterPosition(0) != null, 5000));
+        cards.rvSearch.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cvSearchList).performClick();
+        return (ActCardDetailScreen) AppTestSupport.followStarted(search);
     }
 
     /**
@@ -132,16 +147,50 @@ public class CardDetailTest {
     }
 
     @Test
-    public void searchCardLoadsFromTheStandIn() {
-        ActSearchOrganization search = Robolectric.buildActivity(ActSearchOrganization.class).setup().get();
-        ViewPager tabs = search.findViewById(R.id.pager);
-        tabs.setCurrentItem(1);
-        ((EditText) search.findViewById(R.id.etSearch)).setText("Grace Cruz");
-        FraSearchListScreen cards = (FraSearchListScreen) search.getCurrentPagerFragment(1);
-        assertTrue(waitFor(() -> cards.rvSearch.findViewHolderForAdapterPosition(0) != null, 5000));
-        cards.rvSearch.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cvSearchList).performClick();
+    public void arrowsAndSwipesStopAtTheFirstAndLastPage() {
+        FraCardDetail card = page(openFromIndividuals(0));
+        socialIcons(card);
+        assertTrue(card.cardDetailPage > 1);
+        // One tap more than there are pages to go, all before the first scroll ends.
+        for (int i = 0; i < card.cardDetailPage; i++) {
+            card.ivBottomArrow.performClick();
+        }
+        assertTrue(waitFor(() -> card.ivBottomArrow.getVisibility() == View.INVISIBLE, 3000));
+        for (int i = 1; i < card.cardDetailPage; i++) {
+            card.ivTopArrow.performClick();
+        }
+        assertTrue(waitFor(() -> card.svCardDetailBody.getScrollY() == 0 && card.ivTopArrow.getVisibility() == View.GONE, 3000));
 
-        ActCardDetailScreen screen = (ActCardDetailScreen) AppTestSupport.followStarted(search);
+        // A swipe to the right on the social row's first page stays there; the right arrow then moves on.
+        View social = card.getView().findViewById(R.id.hsvCardDetailSocial);
+        assertEquals(View.VISIBLE, card.ivRightArrow.getVisibility());
+        long time = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            social.dispatchTouchEvent(MotionEvent.obtain(time, time + i, actions[i], 10 + 40 * Math.min(i, 3), 10, 0));
+        }
+        AppTestSupport.runFor(1200);
+        card.ivRightArrow.performClick();
+        assertTrue(waitFor(() -> social.getScrollX() == social.getWidth(), 3000));
+    }
+
+    @Test
+    public void aRecreatedScreenShowsTheCardAgain() {
+        String[][] cards = {{"Maria Santos", "maria.santos@mail.example"}, {"Grace Cruz", "grace.cruz@mail.example"}};
+        Intent[] opened = {openFromIndividuals(0).getIntent(), openFromSearch("Grace Cruz").getIntent()};
+        for (int i = 0; i < opened.length; i++) {
+            ActivityController<ActCardDetailScreen> screen = Robolectric.buildActivity(ActCardDetailScreen.class, opened[i]).setup();
+            screen.recreate();
+            FraCardDetail card = page(screen.get());
+            assertTrue(waitFor(() -> card.llCardDetailBody.getChildCount() > 0 && card.pbLoading.getVisibility() == View.GONE, 5000));
+            assertEquals(cards[i][0], card.tvCardFullName.getText().toString());
+            assertTrue(texts(card.llCardDetailBody).contains(cards[i][1]));
+        }
+    }
+
+    @Test
+    public void searchCardLoadsFromTheStandIn() {
+        ActCardDetailScreen screen = openFromSearch("Grace Cruz");
         FraCardDetail card = page(screen);
         assertTrue(waitFor(() -> card.llCardDetailBody.getChildCount() > 0, 5000));
         assertEquals("Grace Cruz", card.tvCardFullName.getText().toString());

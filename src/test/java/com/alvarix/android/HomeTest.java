@@ -147,6 +147,18 @@ public class HomeTest {
     }
 
     @Test
+    public void aTabWhoseViewIsMadeAgainListsItsRowsAgain() {
+        ActHomeScreen home = startHome();
+        FraHomeListScreen government = page(home, 0);
+        // As a back stack or a pager does: the view goes, the fragment stays.
+        home.getSupportFragmentManager().beginTransaction().detach(government).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(government).commitNow();
+        assertTrue(AppTestSupport.waitFor(() -> rows(home, 0) != null && list(home, 0).getChildCount() > 0, 10000));
+        assertEquals(20, rows(home, 0).getItemCount());
+        assertEquals("Department of Health", firstTitle(home, 0));
+    }
+
+    @Test
     public void aDatabaseThatGoesAwayLeavesTheSharedHandleOpen() {
         Database_2 first = new Database_2(RuntimeEnvironment.getApplication()).open();
         first.close();

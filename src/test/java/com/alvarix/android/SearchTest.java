@@ -197,6 +197,39 @@ public class SearchTest {
     }
 
     @Test
+    public void aRecreatedScreenSearchesItsKeyAgain() {
+        ActivityController<ActSearchOrganization> screen = Robolectric.buildActivity(ActSearchOrganization.class).setup();
+        open(screen.get());
+        type("city hall");
+        assertTrue(AppTestSupport.waitFor(() -> titles(0).size() == 4, 5000));
+        screen.recreate();
+        open(screen.get());
+        assertTrue(AppTestSupport.waitFor(() -> titles(0).size() == 4, 5000));
+    }
+
+    @Test
+    public void aTabWhoseViewIsMadeAgainKeepsItsChipsAndListsTheNextKey() {
+        open();
+        type("Mabini");
+        tapChip(0, "Address");
+        assertTrue(AppTestSupport.waitFor(() -> titles(0).contains("Social Security System"), 5000));
+        // As a pager does for a tab past its limit: the view goes, the fragment stays.
+        FraSearchListScreen organizations = tab(0);
+        search.getSupportFragmentManager().beginTransaction().detach(organizations).commitNow();
+        search.getSupportFragmentManager().beginTransaction().attach(organizations).commitNow();
+
+        ViewGroup chips = organizations.llSearchFilter;
+        assertEquals(5, chips.getChildCount());
+        int white = search.getResources().getColor(R.color.white);
+        assertEquals(white, ((TextView) chips.getChildAt(0)).getCurrentTextColor());
+        assertEquals(white, ((TextView) chips.getChildAt(1)).getCurrentTextColor());
+        assertEquals(2, organizations.organizationFilterType.split(",").length);
+
+        type("city hall");
+        assertTrue(AppTestSupport.waitFor(() -> titles(0).contains("Cebu City Hall"), 5000));
+    }
+
+    @Test
     public void keyWithNoMatchShowsTheNoResultText() {
         open();
         type("zzqx");

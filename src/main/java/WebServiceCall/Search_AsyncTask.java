@@ -269,7 +269,7 @@ public class Search_AsyncTask
 	public SharedPreferences prefsPrivate;
 	String serverStatus,serverMessage,serverresult;
 	byte[] serverResponsestring;
-	String name,url;
+	String name;
 	boolean isNull;
 	Activity activity;
 	WebServerCall webServerCall;

@@ -2,7 +2,7 @@ package Controllers;
 
 import Controllers.InterFace.ListDataInterFace;
 
-import Database.Database_2;
+import Database.Database;
 
 import Helper.Constants;
 import Helper.CustomToastMessage;
@@ -50,7 +50,7 @@ public class BusinessController {
     public ArrayList<HomeListModel> data=new ArrayList<>();
     public int page_number=0;
     public Boolean flag_load_more=true;
-    private Database_2 mdb;
+    private Database mdb;
     private SQLiteDatabase sqLiteDatabase;
     private SQLiteStatement sqLiteStatement;
     Intent broadCastIntent;
@@ -72,7 +72,7 @@ public class BusinessController {
         internet=new NetConnection(activity);
         netConnection=internet.HaveNetworkConnection();
 
-        mdb=new Database_2(activity);
+        mdb=new Database(activity);
         // The receiver stays registered until onDestroy is called; until then
         // LocalBroadcastManager holds this receiver and, through it, the controller and the
         // activity.

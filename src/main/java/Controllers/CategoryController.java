@@ -1,6 +1,6 @@
 package Controllers;
 
-import Database.Database_2;
+import Database.Database;
 
 import Helper.CustomToastMessage;
 import Helper.LogShowHide;
@@ -39,14 +39,14 @@ public class CategoryController {
     private CategoryListDataInterface setGetCategoryListDataInterface;
 
     public List<CategoryModel> data=new ArrayList<>();
-    private Database_2 mdb;
+    private Database mdb;
     private SQLiteDatabase sqLiteDatabase;
     private SQLiteStatement sqLiteStatement;
     String lastSyncDate="";
     public CategoryController(Activity activity) {
 
         this.activity = activity;
-        mdb=new Database_2(activity);
+        mdb=new Database(activity);
         internet=new NetConnection(activity);
         netConnection=internet.HaveNetworkConnection();
 

@@ -1,6 +1,6 @@
 package Controllers;
 
-import Database.Database_2;
+import Database.Database;
 
 import Model.CityModel;
 
@@ -15,14 +15,14 @@ import java.util.List;
 public class CityController {
 
     Activity activity;
-    private Database_2 mdb;
+    private Database mdb;
     private SQLiteDatabase sqLiteDatabase;
     private SQLiteStatement sqLiteStatement;
     public ArrayList<CityModel> data=new ArrayList<>();
     public CityController(Activity activity) {
 
         this.activity=activity;
-        mdb=new Database_2(activity);
+        mdb=new Database(activity);
 
     }
 

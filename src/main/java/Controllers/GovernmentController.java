@@ -2,7 +2,7 @@ package Controllers;
 
 import Controllers.InterFace.ListDataInterFace;
 
-import Database.Database_2;
+import Database.Database;
 
 import Helper.Constants;
 import Helper.CustomToastMessage;
@@ -47,7 +47,7 @@ public class GovernmentController {
     public int page_number = 0;
     private SQLiteStatement sqLiteStatement;
     private SQLiteDatabase sqLiteDatabase;
-    private Database_2 mdb;
+    private Database mdb;
     Boolean netConnection;
     public Boolean flag_load_more = true;
     Interface_AsyncTask.Webservice_Call webservice_call;
@@ -57,7 +57,7 @@ public class GovernmentController {
         this.activity = activity;
         internet = new NetConnection(activity);
         netConnection = internet.HaveNetworkConnection();
-        mdb = new Database_2(activity);
+        mdb = new Database(activity);
 
     }
 

@@ -1,6 +1,6 @@
 package Controllers;
 
-import Database.Database_2;
+import Database.Database;
 
 import Helper.LogShowHide;
 import Helper.NetConnection;
@@ -28,7 +28,7 @@ public class LogoutController {
     Activity activity;
     NetConnection internet;
     Boolean netConnection;
-    Database_2 mdb;
+    Database mdb;
     Interface_AsyncTask interface_asyncTask;
     Interface_AsyncTask.Webservice_Call webservice_call;
     SharedPreferences prefsPrivate;

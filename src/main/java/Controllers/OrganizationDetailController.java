@@ -1,6 +1,6 @@
 package Controllers;
 
-import Database.Database_2;
+import Database.Database;
 
 import Helper.NetConnection;
 
@@ -26,13 +26,13 @@ public class OrganizationDetailController {
     Activity activity;
     NetConnection internet;
     Boolean netConnection;
-    private Database_2 mdb;
+    private Database mdb;
 
     public OrganizationDetailController(Activity activity) {
         this.activity = activity;
         internet = new NetConnection(activity);
         netConnection = internet.HaveNetworkConnection();
-        mdb = new Database_2(activity);
+        mdb = new Database(activity);
     }
 
     /**

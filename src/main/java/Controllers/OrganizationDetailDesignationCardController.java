@@ -1,6 +1,6 @@
 package Controllers;
 
-import Database.Database_2;
+import Database.Database;
 
 import Helper.CustomToastMessage;
 import Helper.LogShowHide;
@@ -41,7 +41,7 @@ public class OrganizationDetailDesignationCardController {
     Boolean flag_load_more = true;
     private SQLiteDatabase sqLiteDatabase;
     private SQLiteStatement sqLiteStatement;
-    private Database_2 mdb;
+    private Database mdb;
     private OrganizationCardListDataInterface setGetOrganizationCardListListener;
 
     /**
@@ -52,7 +52,7 @@ public class OrganizationDetailDesignationCardController {
         this.activity = activity;
         internet = new NetConnection(activity);
         netConnection = internet.HaveNetworkConnection();
-        mdb = new Database_2(activity);
+        mdb = new Database(activity);
     }
 
     /**

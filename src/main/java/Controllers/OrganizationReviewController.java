@@ -2,7 +2,7 @@ package Controllers;
 
 import Controllers.InterFace.ListOrganizationReviewInterface;
 
-import Database.Database_2;
+import Database.Database;
 
 import Helper.CustomToastMessage;
 import Helper.LogShowHide;
@@ -43,7 +43,7 @@ public class OrganizationReviewController {
     public Boolean flag_load_more = true;
     Interface_AsyncTask interface_asyncTask;
     Interface_AsyncTask.Webservice_Call webservice_call;
-    private Database_2 mdb;
+    private Database mdb;
     private ListOrganizationReviewInterface setGetOrganizationReviewListner;
     private SharedPreferences prefsPrivate;
 
@@ -51,7 +51,7 @@ public class OrganizationReviewController {
         this.activity = activity;
         internet = new NetConnection(activity);
         netConnection = internet.HaveNetworkConnection();
-        mdb = new Database_2(activity);
+        mdb = new Database(activity);
         prefsPrivate = activity.getSharedPreferences("PREFS_PRIVATE", Context.MODE_PRIVATE);
     }
 

@@ -2,7 +2,7 @@ package Controllers;
 
 import Controllers.InterFace.SearchListDataInterFace;
 
-import Database.Database_2;
+import Database.Database;
 
 import Helper.CustomToastMessage;
 import Helper.LogShowHide;
@@ -46,14 +46,14 @@ public class SearchCardController {
     public Boolean flag_load_more = true;
     public Boolean isCallBack = true;
     private SQLiteDatabase sqLiteDatabase;
-    private Database_2 mdb;
+    private Database mdb;
 
 
     public SearchCardController(Activity activity) {
         this.activity = activity;
         internet = new NetConnection(activity);
         netConnection = internet.HaveNetworkConnection();
-        mdb = new Database_2(activity);
+        mdb = new Database(activity);
     }
 
     public void getData(String search_key, String card_filter_type) {

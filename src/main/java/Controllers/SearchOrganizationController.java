@@ -2,7 +2,7 @@ package Controllers;
 
 import Controllers.InterFace.SearchListDataInterFace;
 
-import Database.Database_2;
+import Database.Database;
 
 import Helper.CustomToastMessage;
 import Helper.LogShowHide;
@@ -44,7 +44,7 @@ public class SearchOrganizationController {
     public Boolean flag_load_more = true;
     public Boolean isCallBack = true;
     private SQLiteStatement sqLiteStatement;
-    private Database_2 mdb;
+    private Database mdb;
 
     private SearchListDataInterFace setGetSearchOrganizationListener;
 
@@ -52,7 +52,7 @@ public class SearchOrganizationController {
         this.activity = activity;
         internet = new NetConnection(activity);
         netConnection = internet.HaveNetworkConnection();
-        mdb = new Database_2(activity);
+        mdb = new Database(activity);
     }
 
 

@@ -10,7 +10,7 @@ import CustomDialogs.AlertDialogWithList;
 
 import CustomViews.CustomAlertDialog;
 
-import Database.Database_2;
+import Database.Database;
 
 import Helper.CustomToastMessage;
 import Helper.DeprecatedMethods;
@@ -60,7 +60,7 @@ public class ActCardDetailScreen extends BaseActivity implements OnSwipeListener
     private int selectedItem;
     private ArrayList<String> cardIdX = new ArrayList<>();
     private FraCardDetail fraCardDetail;
-    private Database_2 mdb;
+    private Database mdb;
     private SQLiteDatabase sqLiteDatabase;
     private SQLiteStatement sqLiteStatement;
     ArrayList<HomeListModel> cardData=new ArrayList<>();
@@ -79,7 +79,7 @@ public class ActCardDetailScreen extends BaseActivity implements OnSwipeListener
     @Override
     public void iniControl() {
         activity = ActCardDetailScreen.this;
-        mdb = new Database_2(activity);
+        mdb = new Database(activity);
         prefsPrivate = activity.getSharedPreferences("PREFS_PRIVATE", Context.MODE_PRIVATE);
         internet = new NetConnection(activity);
         netConnection = internet.HaveNetworkConnection();

@@ -11,7 +11,7 @@ import CustomDialogs.AlertDialogWithList;
 
 import CustomViews.CircleImageView;
 
-import Database.Database_2;
+import Database.Database;
 
 import Helper.AppTypeface;
 import Helper.Constants;
@@ -94,7 +94,7 @@ public class ActOrganizationDetailScreen extends BaseActivity {
     private ArrayList<OrganizationDetailVideoModel> videosArray;
     private RecyclerView.Adapter organizationsPhotosAdapter, organizationDesignationAdapter, organizationSubOrganizationAdapter, organizationsVideosAdapter;
     private SharedPreferences prefsPrivate;
-    private Database_2 mdb;
+    private Database mdb;
     private SQLiteStatement sqLiteStatement;
     private SQLiteDatabase sqLiteDatabase;
     /**
@@ -120,7 +120,7 @@ public class ActOrganizationDetailScreen extends BaseActivity {
         internet = new NetConnection(activity);
         netConnection = internet.HaveNetworkConnection();
         typeface = new AppTypeface(activity);
-        mdb = new Database_2(activity);
+        mdb = new Database(activity);
         myApplication = (MyApplication) getApplication();
         organizationId = getIntent().getStringExtra("organization_id");
         organizationTitle = getIntent().getStringExtra("organization_title");

@@ -5,7 +5,7 @@ import Controllers.InterFace.OnSwipeListener;
 import CustomDialogs.AlertDialogWithList;
 import CustomDialogs.CustomDialogClass;
 
-import Database.Database_2;
+import Database.Database;
 
 import Helper.AppTypeface;
 import Helper.Constants;
@@ -111,7 +111,7 @@ public class FraCardDetail extends Fragment {
     //Text Size
     private int cardDetailTextSize = 0;
     //Database
-    Database_2 mdb;
+    Database mdb;
     //Fragment Variables
     Activity activity;
     private String cardId;
@@ -181,7 +181,7 @@ public class FraCardDetail extends Fragment {
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstance) {
         final RelativeLayout rl = (RelativeLayout) inflater.inflate(R.layout.fra_card_detail, container, false);
 
-        mdb = new Database_2(activity);
+        mdb = new Database(activity);
         // Pixel size of the row value text. It must be set before any row is built.
         cardDetailTextSize = (int) getResources().getDimension(R.dimen._14sdp);
         prefsPrivate = activity.getSharedPreferences("PREFS_PRIVATE", Activity.MODE_PRIVATE);

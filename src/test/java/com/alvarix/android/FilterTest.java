@@ -29,7 +29,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import CustomAdapter.HomeListAdapter;
-import Database.Database_2;
+import Database.Database;
 import Model.CategoryModel;
 
 import static org.junit.Assert.assertEquals;
@@ -47,8 +47,8 @@ public class FilterTest {
     public void setUp() {
         AppTestSupport.server();
         // The database handle is static; drop the one a previous test's app left behind.
-        Database_2.mdb = null;
-        Database_2.mdbhelper = null;
+        Database.mdb = null;
+        Database.mdbhelper = null;
     }
 
     @Test
@@ -112,7 +112,7 @@ public class FilterTest {
 
     @Test
     public void categorySyncAppliesInsertsAndDeletesAfterTheStoredDate() {
-        Database_2 db = new Database_2(RuntimeEnvironment.getApplication()).open();
+        Database db = new Database(RuntimeEnvironment.getApplication()).open();
         db.getSQLiteDatabase().execSQL("INSERT INTO sync_date (type, last_sync_date) VALUES (?, ?)", new Object[]{"1", "2024-01-20 00:00:00"});
         for (Object[] row : new Object[][]{{3, "Old LGU name", 1}, {20, "Removed category", 0}}) {
             db.getSQLiteDatabase().execSQL("INSERT INTO category_master (category_id, name, parent_category_id) VALUES (?, ?, ?)", row);
@@ -137,7 +137,7 @@ public class FilterTest {
         RecyclerView categories = category.findViewById(R.id.rvFilterCategory);
         // Education (17) comes with parent_category_id null.
         assertTrue(AppTestSupport.waitFor(() -> categories.getAdapter().getItemCount() == 18, 10000));
-        Cursor education = new Database_2(RuntimeEnvironment.getApplication()).getSQLiteDatabase()
+        Cursor education = new Database(RuntimeEnvironment.getApplication()).getSQLiteDatabase()
                 .rawQuery("SELECT parent_category_id FROM category_master WHERE category_id = 17", null);
         education.moveToFirst();
         assertEquals(0, education.getInt(0));

@@ -27,7 +27,7 @@ import java.util.HashSet;
 import java.util.function.Consumer;
 
 import CustomAdapter.HomeListAdapter;
-import Database.Database_2;
+import Database.Database;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -170,16 +170,16 @@ public class HomeTest {
 
     @Test
     public void aDatabaseThatGoesAwayLeavesTheSharedHandleOpen() {
-        Database_2 first = new Database_2(RuntimeEnvironment.getApplication()).open();
+        Database first = new Database(RuntimeEnvironment.getApplication()).open();
         first.close();
         // This one reopens the shared handle, which the controllers then write in.
-        new Database_2(RuntimeEnvironment.getApplication()).open();
+        new Database(RuntimeEnvironment.getApplication()).open();
         first = null;
         for (int i = 0; i < 3; i++) {
             System.gc();
             System.runFinalization();
         }
-        assertTrue(Database_2.mdb.isOpen());
+        assertTrue(Database.mdb.isOpen());
     }
 
     @Test

@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 // This class is use for all database related Functions
-public class Database_2 {
+public class Database {
 
     private final static int DATABASE_VERSION = 1;
     private final static String DATABASE_NAME = "directory.db";
@@ -299,7 +299,7 @@ public class Database_2 {
      * The helper is static, so only the first instance builds it and every later instance shares
      * it. The application context is used so that no Activity is held for the life of the process.
      */
-    public Database_2(Context _context) {
+    public Database(Context _context) {
         context = _context.getApplicationContext();
         if (mdbhelper == null) {
             mdbhelper = new DatabaseHelper(_context.getApplicationContext());
@@ -356,7 +356,7 @@ public class Database_2 {
      * still open and is fetched again from the new helper once it has been closed.
      * getWritableDatabase may run onCreate or onUpgrade on first use.
      */
-    public Database_2 open() throws SQLException {
+    public Database open() throws SQLException {
         mdbhelper = new DatabaseHelper(context);
         if (mdb == null) {
             mdb = mdbhelper.getWritableDatabase();

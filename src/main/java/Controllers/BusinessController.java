@@ -94,7 +94,7 @@ public class BusinessController {
         netConnection=internet.HaveNetworkConnection();
         if(netConnection) {
 
-            methodGovernmentAPICall();
+            methodBusinessAPICall();
         }
         else {
             getOfflineData();
@@ -146,7 +146,7 @@ public class BusinessController {
         setGetBusinessListener.offlineData(page_number==1?data:new ArrayList<>(),page_number);
     }
 
-    private void methodGovernmentAPICall() {
+    private void methodBusinessAPICall() {
         // Once a short page has arrived, no more requests are made; nothing in this class sets the
         // flag back to true.
         if(!flag_load_more){

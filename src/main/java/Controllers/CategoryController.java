@@ -123,7 +123,7 @@ public class CategoryController {
             JSONArray insert= object.getJSONArray("insert");
             // Deletes first: dataInsertDatabase hands the stored list on, which must not still
             // hold the deleted categories.
-            methodDeleteCard(object.getString("delete"));
+            methodDeleteCategory(object.getString("delete"));
             dataInsertDatabase(insert);
            // The sync date is saved last. A response that fails to parse before this point keeps
            // the old date, so the next call asks for the same changes again.
@@ -134,7 +134,7 @@ public class CategoryController {
         }
     }
 
-    private void methodDeleteCard(String categoryId){
+    private void methodDeleteCategory(String categoryId){
         // The delete value is used as a single id; an empty string means nothing to delete.
         if(categoryId.isEmpty()){
             return;

@@ -44,21 +44,21 @@ public class ComplaintCreateController {
 
         if (netConnection) {
             this.postData=postData;
-            getCardDownloadCountAPICall();
+            complaintCreateAPICall();
         } else {
             CustomToastMessage.animRedTextMethod(this.activity,this.activity.getResources().getString(R.string.The_internet_connection_appears_to_be_offline));
         }
 
     }
 
-    private void getCardDownloadCountAPICall() {
+    private void complaintCreateAPICall() {
 
 
         webservice_call = new Interface_AsyncTask.Webservice_Call() {
             @Override
             public void webservice_responce(byte[] data) throws UnsupportedEncodingException {
                 String response=new String(data, "UTF-8");
-                getCardDownloadCountApiResponse(response);
+                complaintCreateApiResponse(response);
             }
 
             @Override
@@ -76,7 +76,7 @@ public class ComplaintCreateController {
 
     }
 
-    private void getCardDownloadCountApiResponse(String response) {
+    private void complaintCreateApiResponse(String response) {
         try {
             JSONObject jsonobject = new JSONObject(response);
             JSONObject result = jsonobject.getJSONObject("result");

@@ -104,7 +104,7 @@ public class SearchCardController {
                 setGetSearchCardListener.showSearch();
             }
 
-            setSearchBroadcastReceiver(1);
+            sendSearchBroadcast(1);
 
             webservice_call = new Search_AsyncTask.Webservice_Call() {
                 @Override
@@ -115,7 +115,7 @@ public class SearchCardController {
                 @Override
                 public void webservice_responce(byte[] responseBody) throws UnsupportedEncodingException {
                     methodResponse(new String(responseBody, "UTF-8"));
-                    setSearchBroadcastReceiver(0);
+                    sendSearchBroadcast(0);
                 }
             };
 
@@ -137,9 +137,9 @@ public class SearchCardController {
      * page_number rides along so receivers can tell which page started (type 1) or finished (type
      * 0).
      */
-    private void setSearchBroadcastReceiver(int getType) {
+    private void sendSearchBroadcast(int type) {
         Intent intent = new Intent("com.directory.search");
-        intent.putExtra("type", getType);
+        intent.putExtra("type", type);
         intent.putExtra("page_number", page_number);
         LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
     }

@@ -102,7 +102,7 @@ public class SearchOrganizationController {
                 setGetSearchOrganizationListener.showSearch();
             }
 
-            setSearchBroadcastReceiver(1);
+            sendSearchBroadcast(1);
 
             webservice_call = new Search_AsyncTask.Webservice_Call() {
                 @Override
@@ -113,7 +113,7 @@ public class SearchOrganizationController {
                 @Override
                 public void webservice_responce(byte[] responseBody) throws UnsupportedEncodingException {
                     methodResponse(new String(responseBody, "UTF-8"));
-                    setSearchBroadcastReceiver(0);
+                    sendSearchBroadcast(0);
                 }
             };
 
@@ -131,10 +131,10 @@ public class SearchOrganizationController {
     }
 
 
-    private void setSearchBroadcastReceiver(int getType) {
+    private void sendSearchBroadcast(int type) {
 
         Intent intent = new Intent("com.directory.search");
-        intent.putExtra("type", getType);
+        intent.putExtra("type", type);
         intent.putExtra("page_number", page_number);
         LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
 

@@ -231,12 +231,12 @@ public class BusinessController {
 
 
 
-    public void dataInsertDatabase(JSONArray data1){
+    public void dataInsertDatabase(JSONArray dataArray){
         // Fewer than 20 rows marks the last page: 20 rows keeps paging, 13 rows stops it.
-        if(data1.length()<20){
+        if(dataArray.length()<20){
             flag_load_more=false;
         }
-        if(data1.length()>0){
+        if(dataArray.length()>0){
             mdb.open();
             String insert=mdb.getOrganizationInsertQuery();
             sqLiteDatabase=mdb.getSQLiteDatabase();
@@ -247,10 +247,10 @@ public class BusinessController {
 
             sqLiteDatabase.beginTransaction();
             try {
-                int n = data1.length();
+                int n = dataArray.length();
                 if (n > 0) {
                     for (int i = 0; i < n; i++) {
-                        JSONObject object = data1.getJSONObject(i);
+                        JSONObject object = dataArray.getJSONObject(i);
                         sqLiteStatement.bindString(1, object.optString("organization_id"));
                         sqLiteStatement.bindString(2, object.optString("organization_name"));
                         sqLiteStatement.bindString(3, object.optString("country_code"));

@@ -143,18 +143,18 @@ public class CategoryController {
         mdb.deleteCategoryMasterById(categoryId);
     }
 
-    public void dataInsertDatabase(JSONArray data1){
+    public void dataInsertDatabase(JSONArray dataArray){
         mdb.open();
         String insert=mdb.getCategoryMasterInsertQuery();
         sqLiteDatabase=mdb.getSQLiteDatabase();
         sqLiteStatement=sqLiteDatabase.compileStatement(insert);
-        if(data1.length()>0){
+        if(dataArray.length()>0){
             sqLiteDatabase.beginTransaction();
             try {
-                int n = data1.length();
+                int n = dataArray.length();
                 if (n > 0) {
                     for (int i = 0; i < n; i++) {
-                        JSONObject object = data1.getJSONObject(i);
+                        JSONObject object = dataArray.getJSONObject(i);
                         methodInsert(object);
                     }
                 }

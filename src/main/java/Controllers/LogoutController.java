@@ -93,7 +93,7 @@ public class LogoutController {
             // throws when the response carries no "result", which skips the local logout
             JSONObject jsonResult = jsonobject.getJSONObject("result");
             methodDeleteUserData(activity);
-            releaseMemory rlmry = new releaseMemory(activity);
+            new releaseMemory(activity);
         } catch (JSONException e) {
             LogShowHide.LogShowHideMethod("Exception", e.getMessage());
         }

@@ -234,10 +234,9 @@ public class OrganizationDetailDesignationCardController {
         sqLiteStatement.bindString(j++, cardObject.optString("card_view_url"));
         sqLiteStatement.bindString(j++, cardObject.optString("card_receive"));
         sqLiteStatement.executeInsert();
-        CardDetailModel model;
 
         // The card is added to data only after its insert has run.
-        model = (new CardDetailModel(
+        data.add(new CardDetailModel(
                 cardObject.optString("card_id"),
                 cardObject.optString("category_status"),
                 cardObject.optString("status"),
@@ -290,8 +289,6 @@ public class OrganizationDetailDesignationCardController {
                 cardObject.optString("wechat_phone_number"),
                 cardObject.optString("card_view_url"),
                 cardObject.optString("card_receive")));
-
-        data.add(model);
     }
 
     /**

@@ -179,30 +179,24 @@ public class SearchCardController {
 
         if (data.length() > 0) {
             try {
-                try {
-                    int max = data.length();
-                    if (max > 0) {
-                        for (int i = 0; i < max; i++) {
-                            JSONObject jsonobject = data.getJSONObject(i);
-                            // Rows are tagged "2" for cards. The phone is shown as "+" +
-                            // country_code + " " + phone_number, e.g. 63 and 5551234 give "+63
-                            // 5551234". An empty phone gives "" whatever the country code is.
-                            this.data.add(new HomeListModel(jsonobject.optString("card_id"), "2", jsonobject.optString("full_name"), jsonobject.optString("job_title"), ((!jsonobject.optString("phone_number").isEmpty()) ? ("+" + jsonobject.optString("country_code") + " " + jsonobject.optString("phone_number")) : ""), jsonobject.optString("photo")));
-                        }
-                        if (this.data != null) {
-                            setGetSearchCardListener.offlineData(this.data, page_number);
-                        }
+                int max = data.length();
+                if (max > 0) {
+                    for (int i = 0; i < max; i++) {
+                        JSONObject jsonobject = data.getJSONObject(i);
+                        // Rows are tagged "2" for cards. The phone is shown as "+" +
+                        // country_code + " " + phone_number, e.g. 63 and 5551234 give "+63
+                        // 5551234". An empty phone gives "" whatever the country code is.
+                        this.data.add(new HomeListModel(jsonobject.optString("card_id"), "2", jsonobject.optString("full_name"), jsonobject.optString("job_title"), ((!jsonobject.optString("phone_number").isEmpty()) ? ("+" + jsonobject.optString("country_code") + " " + jsonobject.optString("phone_number")) : ""), jsonobject.optString("photo")));
                     }
-                } catch (JSONException e) {
-                    // One element that is not an object ends the loop, and nothing is delivered
-                    // for this page.
-                    e.printStackTrace();
-                    LogShowHide.LogShowHideMethod("JSONException", e.getMessage());
+                    if (this.data != null) {
+                        setGetSearchCardListener.offlineData(this.data, page_number);
+                    }
                 }
-
-
-            } catch (Throwable th) {
-                throw th;
+            } catch (JSONException e) {
+                // One element that is not an object ends the loop, and nothing is delivered
+                // for this page.
+                e.printStackTrace();
+                LogShowHide.LogShowHideMethod("JSONException", e.getMessage());
             }
         } else if (page_number == 1) {
             // An empty first page means no results. An empty later page delivers an empty list.

@@ -173,27 +173,23 @@ public class SearchOrganizationController {
 
         if (data.length() > 0) {
             try {
-                try {
-                    int max = data.length();
-                    if (max > 0) {
-                        for (int i = 0; i < max; i++) {
-                            JSONObject jsonobject = data.getJSONObject(i);
-                            // Rows are tagged "1". The website fills the field the card search
-                            // uses for job_title. A phone becomes "+" + country_code + " " +
-                            // phone_number, e.g. "+63 5551234", or "" when the phone is empty.
-                            this.data.add(new HomeListModel(jsonobject.optString("organization_id"), "1", jsonobject.optString("organization_name"), jsonobject.optString("website"),
-                                    ((!jsonobject.optString("phone_number").isEmpty()) ? ("+" + jsonobject.optString("country_code") + " " + jsonobject.optString("phone_number")) : ""), jsonobject.optString("photo")));
-                        }
-                        if (this.data != null) {
-                            setGetSearchOrganizationListener.offlineData(this.data, page_number);
-                        }
+                int max = data.length();
+                if (max > 0) {
+                    for (int i = 0; i < max; i++) {
+                        JSONObject jsonobject = data.getJSONObject(i);
+                        // Rows are tagged "1". The website fills the field the card search
+                        // uses for job_title. A phone becomes "+" + country_code + " " +
+                        // phone_number, e.g. "+63 5551234", or "" when the phone is empty.
+                        this.data.add(new HomeListModel(jsonobject.optString("organization_id"), "1", jsonobject.optString("organization_name"), jsonobject.optString("website"),
+                                ((!jsonobject.optString("phone_number").isEmpty()) ? ("+" + jsonobject.optString("country_code") + " " + jsonobject.optString("phone_number")) : ""), jsonobject.optString("photo")));
                     }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                    LogShowHide.LogShowHideMethod("JSONException", e.getMessage());
+                    if (this.data != null) {
+                        setGetSearchOrganizationListener.offlineData(this.data, page_number);
+                    }
                 }
-            } catch (Throwable th) {
-                throw th;
+            } catch (JSONException e) {
+                e.printStackTrace();
+                LogShowHide.LogShowHideMethod("JSONException", e.getMessage());
             }
         } else if (page_number == 1) {
             // An empty first page means no results. An empty later page delivers an empty list.

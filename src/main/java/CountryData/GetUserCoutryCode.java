@@ -23,9 +23,9 @@ public class GetUserCoutryCode {
                 gpsTracker.checkLocationSettings();
             }
         }
-        LatLng sydney = new LatLng(latitude, longitude);
+        LatLng currentLocation = new LatLng(latitude, longitude);
         // The tracker is stopped before returning, but the static field still holds it.
         gpsTracker.stopUsingGPS();
-        return sydney;
+        return currentLocation;
     }
 }

@@ -2,7 +2,7 @@ package Controllers;
 
 import Controllers.InterFace.ListDataInterFace;
 
-import Database.Database_2;
+import Database.Database;
 
 import Helper.Constants;
 import Helper.CustomToastMessage;
@@ -50,7 +50,7 @@ public class BusinessController {
     public ArrayList<HomeListModel> data=new ArrayList<>();
     public int page_number=0;
     public Boolean flag_load_more=true;
-    private Database_2 mdb;
+    private Database mdb;
     private SQLiteDatabase sqLiteDatabase;
     private SQLiteStatement sqLiteStatement;
     Intent broadCastIntent;
@@ -72,7 +72,7 @@ public class BusinessController {
         internet=new NetConnection(activity);
         netConnection=internet.HaveNetworkConnection();
 
-        mdb=new Database_2(activity);
+        mdb=new Database(activity);
         // The receiver stays registered until onDestroy is called; until then
         // LocalBroadcastManager holds this receiver and, through it, the controller and the
         // activity.
@@ -94,7 +94,7 @@ public class BusinessController {
         netConnection=internet.HaveNetworkConnection();
         if(netConnection) {
 
-            methodGovernmentAPICall();
+            methodBusinessAPICall();
         }
         else {
             getOfflineData();
@@ -146,7 +146,7 @@ public class BusinessController {
         setGetBusinessListener.offlineData(page_number==1?data:new ArrayList<>(),page_number);
     }
 
-    private void methodGovernmentAPICall() {
+    private void methodBusinessAPICall() {
         // Once a short page has arrived, no more requests are made; nothing in this class sets the
         // flag back to true.
         if(!flag_load_more){
@@ -231,12 +231,12 @@ public class BusinessController {
 
 
 
-    public void dataInsertDatabase(JSONArray data1){
+    public void dataInsertDatabase(JSONArray dataArray){
         // Fewer than 20 rows marks the last page: 20 rows keeps paging, 13 rows stops it.
-        if(data1.length()<20){
+        if(dataArray.length()<20){
             flag_load_more=false;
         }
-        if(data1.length()>0){
+        if(dataArray.length()>0){
             mdb.open();
             String insert=mdb.getOrganizationInsertQuery();
             sqLiteDatabase=mdb.getSQLiteDatabase();
@@ -247,10 +247,10 @@ public class BusinessController {
 
             sqLiteDatabase.beginTransaction();
             try {
-                int n = data1.length();
+                int n = dataArray.length();
                 if (n > 0) {
                     for (int i = 0; i < n; i++) {
-                        JSONObject object = data1.getJSONObject(i);
+                        JSONObject object = dataArray.getJSONObject(i);
                         sqLiteStatement.bindString(1, object.optString("organization_id"));
                         sqLiteStatement.bindString(2, object.optString("organization_name"));
                         sqLiteStatement.bindString(3, object.optString("country_code"));

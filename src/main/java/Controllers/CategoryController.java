@@ -1,6 +1,6 @@
 package Controllers;
 
-import Database.Database_2;
+import Database.Database;
 
 import Helper.CustomToastMessage;
 import Helper.LogShowHide;
@@ -39,14 +39,14 @@ public class CategoryController {
     private CategoryListDataInterface setGetCategoryListDataInterface;
 
     public List<CategoryModel> data=new ArrayList<>();
-    private Database_2 mdb;
+    private Database mdb;
     private SQLiteDatabase sqLiteDatabase;
     private SQLiteStatement sqLiteStatement;
     String lastSyncDate="";
     public CategoryController(Activity activity) {
 
         this.activity = activity;
-        mdb=new Database_2(activity);
+        mdb=new Database(activity);
         internet=new NetConnection(activity);
         netConnection=internet.HaveNetworkConnection();
 
@@ -123,7 +123,7 @@ public class CategoryController {
             JSONArray insert= object.getJSONArray("insert");
             // Deletes first: dataInsertDatabase hands the stored list on, which must not still
             // hold the deleted categories.
-            methodDeleteCard(object.getString("delete"));
+            methodDeleteCategory(object.getString("delete"));
             dataInsertDatabase(insert);
            // The sync date is saved last. A response that fails to parse before this point keeps
            // the old date, so the next call asks for the same changes again.
@@ -134,7 +134,7 @@ public class CategoryController {
         }
     }
 
-    private void methodDeleteCard(String categoryId){
+    private void methodDeleteCategory(String categoryId){
         // The delete value is used as a single id; an empty string means nothing to delete.
         if(categoryId.isEmpty()){
             return;
@@ -143,18 +143,18 @@ public class CategoryController {
         mdb.deleteCategoryMasterById(categoryId);
     }
 
-    public void dataInsertDatabase(JSONArray data1){
+    public void dataInsertDatabase(JSONArray dataArray){
         mdb.open();
         String insert=mdb.getCategoryMasterInsertQuery();
         sqLiteDatabase=mdb.getSQLiteDatabase();
         sqLiteStatement=sqLiteDatabase.compileStatement(insert);
-        if(data1.length()>0){
+        if(dataArray.length()>0){
             sqLiteDatabase.beginTransaction();
             try {
-                int n = data1.length();
+                int n = dataArray.length();
                 if (n > 0) {
                     for (int i = 0; i < n; i++) {
-                        JSONObject object = data1.getJSONObject(i);
+                        JSONObject object = dataArray.getJSONObject(i);
                         methodInsert(object);
                     }
                 }

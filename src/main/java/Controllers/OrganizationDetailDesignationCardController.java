@@ -1,6 +1,6 @@
 package Controllers;
 
-import Database.Database_2;
+import Database.Database;
 
 import Helper.CustomToastMessage;
 import Helper.LogShowHide;
@@ -41,7 +41,7 @@ public class OrganizationDetailDesignationCardController {
     Boolean flag_load_more = true;
     private SQLiteDatabase sqLiteDatabase;
     private SQLiteStatement sqLiteStatement;
-    private Database_2 mdb;
+    private Database mdb;
     private OrganizationCardListDataInterface setGetOrganizationCardListListener;
 
     /**
@@ -52,7 +52,7 @@ public class OrganizationDetailDesignationCardController {
         this.activity = activity;
         internet = new NetConnection(activity);
         netConnection = internet.HaveNetworkConnection();
-        mdb = new Database_2(activity);
+        mdb = new Database(activity);
     }
 
     /**
@@ -234,10 +234,9 @@ public class OrganizationDetailDesignationCardController {
         sqLiteStatement.bindString(j++, cardObject.optString("card_view_url"));
         sqLiteStatement.bindString(j++, cardObject.optString("card_receive"));
         sqLiteStatement.executeInsert();
-        CardDetailModel model;
 
         // The card is added to data only after its insert has run.
-        model = (new CardDetailModel(
+        data.add(new CardDetailModel(
                 cardObject.optString("card_id"),
                 cardObject.optString("category_status"),
                 cardObject.optString("status"),
@@ -290,8 +289,6 @@ public class OrganizationDetailDesignationCardController {
                 cardObject.optString("wechat_phone_number"),
                 cardObject.optString("card_view_url"),
                 cardObject.optString("card_receive")));
-
-        data.add(model);
     }
 
     /**

@@ -2,7 +2,7 @@ package Controllers;
 
 import Controllers.InterFace.SearchListDataInterFace;
 
-import Database.Database_2;
+import Database.Database;
 
 import Helper.CustomToastMessage;
 import Helper.LogShowHide;
@@ -46,14 +46,14 @@ public class SearchCardController {
     public Boolean flag_load_more = true;
     public Boolean isCallBack = true;
     private SQLiteDatabase sqLiteDatabase;
-    private Database_2 mdb;
+    private Database mdb;
 
 
     public SearchCardController(Activity activity) {
         this.activity = activity;
         internet = new NetConnection(activity);
         netConnection = internet.HaveNetworkConnection();
-        mdb = new Database_2(activity);
+        mdb = new Database(activity);
     }
 
     public void getData(String search_key, String card_filter_type) {
@@ -104,7 +104,7 @@ public class SearchCardController {
                 setGetSearchCardListener.showSearch();
             }
 
-            setSearchBroadcastReceiver(1);
+            sendSearchBroadcast(1);
 
             webservice_call = new Search_AsyncTask.Webservice_Call() {
                 @Override
@@ -115,7 +115,7 @@ public class SearchCardController {
                 @Override
                 public void webservice_responce(byte[] responseBody) throws UnsupportedEncodingException {
                     methodResponse(new String(responseBody, "UTF-8"));
-                    setSearchBroadcastReceiver(0);
+                    sendSearchBroadcast(0);
                 }
             };
 
@@ -137,9 +137,9 @@ public class SearchCardController {
      * page_number rides along so receivers can tell which page started (type 1) or finished (type
      * 0).
      */
-    private void setSearchBroadcastReceiver(int getType) {
+    private void sendSearchBroadcast(int type) {
         Intent intent = new Intent("com.directory.search");
-        intent.putExtra("type", getType);
+        intent.putExtra("type", type);
         intent.putExtra("page_number", page_number);
         LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
     }
@@ -179,30 +179,24 @@ public class SearchCardController {
 
         if (data.length() > 0) {
             try {
-                try {
-                    int max = data.length();
-                    if (max > 0) {
-                        for (int i = 0; i < max; i++) {
-                            JSONObject jsonobject = data.getJSONObject(i);
-                            // Rows are tagged "2" for cards. The phone is shown as "+" +
-                            // country_code + " " + phone_number, e.g. 63 and 5551234 give "+63
-                            // 5551234". An empty phone gives "" whatever the country code is.
-                            this.data.add(new HomeListModel(jsonobject.optString("card_id"), "2", jsonobject.optString("full_name"), jsonobject.optString("job_title"), ((!jsonobject.optString("phone_number").isEmpty()) ? ("+" + jsonobject.optString("country_code") + " " + jsonobject.optString("phone_number")) : ""), jsonobject.optString("photo")));
-                        }
-                        if (this.data != null) {
-                            setGetSearchCardListener.offlineData(this.data, page_number);
-                        }
+                int max = data.length();
+                if (max > 0) {
+                    for (int i = 0; i < max; i++) {
+                        JSONObject jsonobject = data.getJSONObject(i);
+                        // Rows are tagged "2" for cards. The phone is shown as "+" +
+                        // country_code + " " + phone_number, e.g. 63 and 5551234 give "+63
+                        // 5551234". An empty phone gives "" whatever the country code is.
+                        this.data.add(new HomeListModel(jsonobject.optString("card_id"), "2", jsonobject.optString("full_name"), jsonobject.optString("job_title"), ((!jsonobject.optString("phone_number").isEmpty()) ? ("+" + jsonobject.optString("country_code") + " " + jsonobject.optString("phone_number")) : ""), jsonobject.optString("photo")));
                     }
-                } catch (JSONException e) {
-                    // One element that is not an object ends the loop, and nothing is delivered
-                    // for this page.
-                    e.printStackTrace();
-                    LogShowHide.LogShowHideMethod("JSONException", e.getMessage());
+                    if (this.data != null) {
+                        setGetSearchCardListener.offlineData(this.data, page_number);
+                    }
                 }
-
-
-            } catch (Throwable th) {
-                throw th;
+            } catch (JSONException e) {
+                // One element that is not an object ends the loop, and nothing is delivered
+                // for this page.
+                e.printStackTrace();
+                LogShowHide.LogShowHideMethod("JSONException", e.getMessage());
             }
         } else if (page_number == 1) {
             // An empty first page means no results. An empty later page delivers an empty list.

@@ -2,7 +2,7 @@ package Controllers;
 
 import Controllers.InterFace.SearchListDataInterFace;
 
-import Database.Database_2;
+import Database.Database;
 
 import Helper.CustomToastMessage;
 import Helper.LogShowHide;
@@ -44,7 +44,7 @@ public class SearchOrganizationController {
     public Boolean flag_load_more = true;
     public Boolean isCallBack = true;
     private SQLiteStatement sqLiteStatement;
-    private Database_2 mdb;
+    private Database mdb;
 
     private SearchListDataInterFace setGetSearchOrganizationListener;
 
@@ -52,7 +52,7 @@ public class SearchOrganizationController {
         this.activity = activity;
         internet = new NetConnection(activity);
         netConnection = internet.HaveNetworkConnection();
-        mdb = new Database_2(activity);
+        mdb = new Database(activity);
     }
 
 
@@ -102,7 +102,7 @@ public class SearchOrganizationController {
                 setGetSearchOrganizationListener.showSearch();
             }
 
-            setSearchBroadcastReceiver(1);
+            sendSearchBroadcast(1);
 
             webservice_call = new Search_AsyncTask.Webservice_Call() {
                 @Override
@@ -113,7 +113,7 @@ public class SearchOrganizationController {
                 @Override
                 public void webservice_responce(byte[] responseBody) throws UnsupportedEncodingException {
                     methodResponse(new String(responseBody, "UTF-8"));
-                    setSearchBroadcastReceiver(0);
+                    sendSearchBroadcast(0);
                 }
             };
 
@@ -131,10 +131,10 @@ public class SearchOrganizationController {
     }
 
 
-    private void setSearchBroadcastReceiver(int getType) {
+    private void sendSearchBroadcast(int type) {
 
         Intent intent = new Intent("com.directory.search");
-        intent.putExtra("type", getType);
+        intent.putExtra("type", type);
         intent.putExtra("page_number", page_number);
         LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
 
@@ -173,27 +173,23 @@ public class SearchOrganizationController {
 
         if (data.length() > 0) {
             try {
-                try {
-                    int max = data.length();
-                    if (max > 0) {
-                        for (int i = 0; i < max; i++) {
-                            JSONObject jsonobject = data.getJSONObject(i);
-                            // Rows are tagged "1". The website fills the field the card search
-                            // uses for job_title. A phone becomes "+" + country_code + " " +
-                            // phone_number, e.g. "+63 5551234", or "" when the phone is empty.
-                            this.data.add(new HomeListModel(jsonobject.optString("organization_id"), "1", jsonobject.optString("organization_name"), jsonobject.optString("website"),
-                                    ((!jsonobject.optString("phone_number").isEmpty()) ? ("+" + jsonobject.optString("country_code") + " " + jsonobject.optString("phone_number")) : ""), jsonobject.optString("photo")));
-                        }
-                        if (this.data != null) {
-                            setGetSearchOrganizationListener.offlineData(this.data, page_number);
-                        }
+                int max = data.length();
+                if (max > 0) {
+                    for (int i = 0; i < max; i++) {
+                        JSONObject jsonobject = data.getJSONObject(i);
+                        // Rows are tagged "1". The website fills the field the card search
+                        // uses for job_title. A phone becomes "+" + country_code + " " +
+                        // phone_number, e.g. "+63 5551234", or "" when the phone is empty.
+                        this.data.add(new HomeListModel(jsonobject.optString("organization_id"), "1", jsonobject.optString("organization_name"), jsonobject.optString("website"),
+                                ((!jsonobject.optString("phone_number").isEmpty()) ? ("+" + jsonobject.optString("country_code") + " " + jsonobject.optString("phone_number")) : ""), jsonobject.optString("photo")));
                     }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                    LogShowHide.LogShowHideMethod("JSONException", e.getMessage());
+                    if (this.data != null) {
+                        setGetSearchOrganizationListener.offlineData(this.data, page_number);
+                    }
                 }
-            } catch (Throwable th) {
-                throw th;
+            } catch (JSONException e) {
+                e.printStackTrace();
+                LogShowHide.LogShowHideMethod("JSONException", e.getMessage());
             }
         } else if (page_number == 1) {
             // An empty first page means no results. An empty later page delivers an empty list.

@@ -55,8 +55,7 @@ public class CustomDialogAdapter extends RecyclerView.Adapter<CustomDialogAdapte
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // create a new view
         View view = LayoutInflater.from(this.activity).inflate(R.layout.custom_dialog_item, parent, false);
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     // Replace the contents of a view (invoked by the layout manager)

@@ -59,8 +59,7 @@ public class FilterCategoryAdapter extends RecyclerView.Adapter<FilterCategoryAd
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adt_filter_category_item, parent, false);
-        MyViewHolder mViewHolder = new MyViewHolder(itemView);
-        return mViewHolder;
+        return new MyViewHolder(itemView);
     }
 
     @Override

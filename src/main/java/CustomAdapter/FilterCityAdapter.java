@@ -56,8 +56,7 @@ public class FilterCityAdapter extends RecyclerView.Adapter<FilterCityAdapter.My
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adt_filter_city_item, parent, false);
-        MyViewHolder mViewHolder = new MyViewHolder(itemView);
-        return mViewHolder;
+        return new MyViewHolder(itemView);
     }
 
     @Override

@@ -41,8 +41,7 @@ public class OrganizationDetailDesignationAdapter extends RecyclerView.Adapter<O
         View v = LayoutInflater.from(activity)
                 .inflate(R.layout.adt_organization_detail_designation_item, parent, false);
 
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

@@ -33,8 +33,7 @@ public class OrganizationDetailPhotosAdapter extends RecyclerView.Adapter<Solven
         // With a null parent, the layout_* attributes of the item root are not applied, and the
         // RecyclerView supplies default layout params.
         View layoutView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.custom_organization_details_photo_view, null);
-        SolventViewHolders rcv = new SolventViewHolders(layoutView, this.activity, this.itemList);
-        return rcv;
+        return new SolventViewHolders(layoutView, this.activity, this.itemList);
     }
 
     @Override

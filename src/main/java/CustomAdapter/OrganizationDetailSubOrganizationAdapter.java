@@ -51,8 +51,7 @@ public class OrganizationDetailSubOrganizationAdapter extends RecyclerView.Adapt
         View v = LayoutInflater.from(activity)
                 .inflate(R.layout.adt_organization_detail_sub_organization_item, parent, false);
 
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     // Replace the contents of a view (invoked by the layout manager)

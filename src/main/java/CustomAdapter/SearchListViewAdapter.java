@@ -95,7 +95,7 @@ public class SearchListViewAdapter extends BaseAdapter {
         convertView.setId(position);
 
         tempValues = null;
-        tempValues = (SearchListViewModel) data.get(position);
+        tempValues = data.get(position);
         holder.tvTitleSearch.setText(tempValues.getTitle());
         holder.ivImageSearch.setImageDrawable(tempValues.getImage());
         int topLeftRadius = 0, topRightRadius = 0, bottomLeftRadius = 0, bottomRightRadius = 0;

@@ -129,7 +129,7 @@ public class FullScreenImageViewWithIndicatorDialog extends Dialog {
         @Override
         public boolean isViewFromObject(View view, Object object) {
             // Each page's key object is its own view, as returned by instantiateItem.
-            return ((View) view) == object;
+            return view == object;
         }
 
         @Override

@@ -113,14 +113,14 @@ public class OrganizationReviewAdapter extends RecyclerView.Adapter {
      * Appends after whatever is already in the list. A loading row still present stays in front of
      * the new items.
      */
-    public void addLoadMore(List<OrganizationReviewModel> loadedStringList) {
-        mDataset.addAll(loadedStringList);
+    public void addLoadMore(List<OrganizationReviewModel> newItems) {
+        mDataset.addAll(newItems);
         notifyDataSetChanged();
     }
 
-    public void resetList(List<OrganizationReviewModel> loadedStringList) {
+    public void resetList(List<OrganizationReviewModel> newList) {
         mDataset.clear();
-        mDataset.addAll(loadedStringList);
+        mDataset.addAll(newList);
         notifyDataSetChanged();
     }
 

@@ -137,14 +137,14 @@ public class SearchListAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public void addLoadMore(List<HomeListModel> loadedStringList) {
-        mDataset.addAll(loadedStringList);
+    public void addLoadMore(List<HomeListModel> newItems) {
+        mDataset.addAll(newItems);
         notifyDataSetChanged();
     }
 
-    public void resetList(List<HomeListModel> loadedStringList) {
+    public void resetList(List<HomeListModel> newList) {
         mDataset.clear();
-        mDataset.addAll(loadedStringList);
+        mDataset.addAll(newList);
         notifyDataSetChanged();
     }
 

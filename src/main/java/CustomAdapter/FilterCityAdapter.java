@@ -47,10 +47,10 @@ public class FilterCityAdapter extends RecyclerView.Adapter<FilterCityAdapter.My
         }
     }
 
-    public FilterCityAdapter(Activity activity, List<CityModel> categoryItem, String selectedCat) {
-        this.mDataset = categoryItem;
+    public FilterCityAdapter(Activity activity, List<CityModel> cityItem, String selectedCityProvince) {
+        this.mDataset = cityItem;
         this.activity = activity;
-        this.selectedCityProvince = selectedCat;
+        this.selectedCityProvince = selectedCityProvince;
     }
 
     @Override

@@ -43,10 +43,10 @@ public class OrganizationDetailPhotosAdapter extends RecyclerView.Adapter<Solven
                 .asBitmap()
                 .placeholder(R.drawable.photodefault)
                 .error(R.drawable.photodefault)
-                .into(new BitmapImageViewTarget(solventViewHolders.countryPhoto) {
+                .into(new BitmapImageViewTarget(solventViewHolders.photo) {
                     @Override
                     protected void setResource(Bitmap resource) {
-                        solventViewHolders.countryPhoto.setImageBitmap(resource);
+                        solventViewHolders.photo.setImageBitmap(resource);
                     }
                 });
     }

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 class SolventViewHolders extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     public TextView countryName;
-    public ImageView countryPhoto;
+    public ImageView photo;
     FullScreenImageViewWithIndicatorDialog full_screen_imageView_with_indicator_dialog;
     private ArrayList<String> stringList;
     private Activity activity;
@@ -31,7 +31,7 @@ class SolventViewHolders extends RecyclerView.ViewHolder implements View.OnClick
         this.stringList = stringList;
         itemView.setOnClickListener(this);
 
-        countryPhoto = (ImageView) itemView.findViewById(R.id.country_photo);
+        photo = (ImageView) itemView.findViewById(R.id.country_photo);
     }
 
     @Override

@@ -132,11 +132,11 @@ public class HomeListAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder;
         if (viewType == VIEW_ITEM) {
-            View v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.adt_home_list_item, parent, false);
-            viewHolder = new MyViewHolder(v1);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adt_home_list_item, parent, false);
+            viewHolder = new MyViewHolder(view);
         } else {
-            View v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.progress_item, parent, false);
-            viewHolder = new ProgressViewHolder(v1);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.progress_item, parent, false);
+            viewHolder = new ProgressViewHolder(view);
         }
         return viewHolder;
     }

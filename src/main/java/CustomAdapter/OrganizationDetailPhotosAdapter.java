@@ -22,10 +22,10 @@ public class OrganizationDetailPhotosAdapter extends RecyclerView.Adapter<Solven
     private ArrayList<String> itemList;
     private Activity activity;
 
-    public OrganizationDetailPhotosAdapter(Activity c, ArrayList<String> itemList) {
+    public OrganizationDetailPhotosAdapter(Activity activity, ArrayList<String> itemList) {
         super();
         this.itemList = itemList;
-        activity = c;
+        this.activity = activity;
     }
 
     @Override

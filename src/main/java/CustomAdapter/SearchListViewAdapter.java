@@ -40,11 +40,11 @@ public class SearchListViewAdapter extends BaseAdapter {
      */
     int selectedPosition = 0;
 
-    public SearchListViewAdapter(Activity a, List<SearchListViewModel> d) {
+    public SearchListViewAdapter(Activity activity, List<SearchListViewModel> data) {
 
         /********** Take passed values **********/
-        activity = a;
-        data = d;
+        this.activity = activity;
+        this.data = data;
 
         /***********  Layout inflator to call external xml layout () ***********/
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

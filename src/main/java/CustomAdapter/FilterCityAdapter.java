@@ -47,17 +47,16 @@ public class FilterCityAdapter extends RecyclerView.Adapter<FilterCityAdapter.My
         }
     }
 
-    public FilterCityAdapter(Activity activity, List<CityModel> categoryItem, String selectedCat) {
-        this.mDataset = categoryItem;
+    public FilterCityAdapter(Activity activity, List<CityModel> cityItem, String selectedCityProvince) {
+        this.mDataset = cityItem;
         this.activity = activity;
-        this.selectedCityProvince = selectedCat;
+        this.selectedCityProvince = selectedCityProvince;
     }
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adt_filter_city_item, parent, false);
-        MyViewHolder mViewHolder = new MyViewHolder(itemView);
-        return mViewHolder;
+        return new MyViewHolder(itemView);
     }
 
     @Override

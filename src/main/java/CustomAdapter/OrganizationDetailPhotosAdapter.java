@@ -22,10 +22,10 @@ public class OrganizationDetailPhotosAdapter extends RecyclerView.Adapter<Solven
     private ArrayList<String> itemList;
     private Activity activity;
 
-    public OrganizationDetailPhotosAdapter(Activity c, ArrayList<String> itemList) {
+    public OrganizationDetailPhotosAdapter(Activity activity, ArrayList<String> itemList) {
         super();
         this.itemList = itemList;
-        activity = c;
+        this.activity = activity;
     }
 
     @Override
@@ -33,8 +33,7 @@ public class OrganizationDetailPhotosAdapter extends RecyclerView.Adapter<Solven
         // With a null parent, the layout_* attributes of the item root are not applied, and the
         // RecyclerView supplies default layout params.
         View layoutView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.custom_organization_details_photo_view, null);
-        SolventViewHolders rcv = new SolventViewHolders(layoutView, this.activity, this.itemList);
-        return rcv;
+        return new SolventViewHolders(layoutView, this.activity, this.itemList);
     }
 
     @Override
@@ -44,10 +43,10 @@ public class OrganizationDetailPhotosAdapter extends RecyclerView.Adapter<Solven
                 .asBitmap()
                 .placeholder(R.drawable.photodefault)
                 .error(R.drawable.photodefault)
-                .into(new BitmapImageViewTarget(solventViewHolders.countryPhoto) {
+                .into(new BitmapImageViewTarget(solventViewHolders.photo) {
                     @Override
                     protected void setResource(Bitmap resource) {
-                        solventViewHolders.countryPhoto.setImageBitmap(resource);
+                        solventViewHolders.photo.setImageBitmap(resource);
                     }
                 });
     }

@@ -40,11 +40,11 @@ public class SearchListViewAdapter extends BaseAdapter {
      */
     int selectedPosition = 0;
 
-    public SearchListViewAdapter(Activity a, List<SearchListViewModel> d) {
+    public SearchListViewAdapter(Activity activity, List<SearchListViewModel> data) {
 
         /********** Take passed values **********/
-        activity = a;
-        data = d;
+        this.activity = activity;
+        this.data = data;
 
         /***********  Layout inflator to call external xml layout () ***********/
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -95,7 +95,7 @@ public class SearchListViewAdapter extends BaseAdapter {
         convertView.setId(position);
 
         tempValues = null;
-        tempValues = (SearchListViewModel) data.get(position);
+        tempValues = data.get(position);
         holder.tvTitleSearch.setText(tempValues.getTitle());
         holder.ivImageSearch.setImageDrawable(tempValues.getImage());
         int topLeftRadius = 0, topRightRadius = 0, bottomLeftRadius = 0, bottomRightRadius = 0;

@@ -63,7 +63,7 @@ public class AdjustableImageView extends ImageView {
                 final int scaledW = dw * parentHeight / dh;
                 // Inside a scrolling ancestor the scaled width is used as is. Elsewhere it is
                 // capped to the width the parent offered.
-                if (isInScrollingContainer_2()) {
+                if (hasScrollingAncestor()) {
                     setMeasuredDimension(scaledW , parentHeight);
                 } else {
                     setMeasuredDimension(Math.min(scaledW, parentWidth), Math.min(parentHeight, hPadding));
@@ -71,7 +71,7 @@ public class AdjustableImageView extends ImageView {
             } else if (widthMode == MeasureSpec.EXACTLY && heightMode != MeasureSpec.EXACTLY) {
                 // Width is fixed: derive the height from the drawable's aspect ratio
                 final int scaledH = dh * parentWidth / dw;
-                if (isInScrollingContainer_2()) {
+                if (hasScrollingAncestor()) {
                     setMeasuredDimension(parentWidth, scaledH);
                 } else {
                     setMeasuredDimension(Math.min(parentWidth, wPadding), Math.min(scaledH, parentHeight));
@@ -88,7 +88,7 @@ public class AdjustableImageView extends ImageView {
      * Walks up the ancestors and stops at the first parent that is not a ViewGroup. Returns true
      * if any ancestor delays child pressed state, as scrolling containers do.
      */
-    private boolean isInScrollingContainer_2() {
+    private boolean hasScrollingAncestor() {
         ViewParent p = getParent();
         while (p != null && p instanceof ViewGroup) {
             if (((ViewGroup) p).shouldDelayChildPressedState()) {

@@ -40,7 +40,7 @@ public class Custom_Camera_Gallery_Dialog extends Dialog implements
     LinearLayout dialog_cg_linear_layout;
     public int outputx;
     public int outputy;
-    public boolean CriculeCropl;
+    public boolean criculeCrop;
     int radius = AppConstants.CONSTANT_ITEMS.BORDER_REDUAS;
     public int requestCode;
     public String isCriculeCrop = "criculeCrop";
@@ -71,7 +71,7 @@ public class Custom_Camera_Gallery_Dialog extends Dialog implements
         Intent intent = new Intent(activity, Act_Take_Img_Camera_Screen.class);
         intent.putExtra("outputx", outputx);
         intent.putExtra("outputy", outputy);
-        intent.putExtra(isCriculeCrop, CriculeCropl);
+        intent.putExtra(isCriculeCrop, criculeCrop);
         activity.startActivityForResult(intent, requestCode);
         dismiss();
     }
@@ -80,7 +80,7 @@ public class Custom_Camera_Gallery_Dialog extends Dialog implements
         Intent intent = new Intent(activity, Act_Take_Ima_Gallery_Screen.class);
         intent.putExtra("outputx", outputx);
         intent.putExtra("outputy", outputy);
-        intent.putExtra(isCriculeCrop, CriculeCropl);
+        intent.putExtra(isCriculeCrop, criculeCrop);
         activity.startActivityForResult(intent, requestCode);
         dismiss();
     }
@@ -92,13 +92,13 @@ public class Custom_Camera_Gallery_Dialog extends Dialog implements
      * once CAMERA and both storage permissions are granted. On denial nothing appears.
      */
     public Custom_Camera_Gallery_Dialog(Activity activity, int requestCode, int outputx, int outputy
-            , boolean CriculeCropl, setRemoveClickListener clickListener, boolean showRemoveOption) {
+            , boolean criculeCrop, setRemoveClickListener clickListener, boolean showRemoveOption) {
         super(activity);
         this.activity = activity;
         this.requestCode = requestCode;
         this.outputx = outputx;
         this.outputy = outputy;
-        this.CriculeCropl = CriculeCropl;
+        this.criculeCrop = criculeCrop;
         regular_font = Typeface.createFromAsset(this.activity.getAssets(), "fonts/Muli.ttf");
         this.clickListener = clickListener;
         this.showRemoveOption = showRemoveOption;
@@ -142,7 +142,7 @@ public class Custom_Camera_Gallery_Dialog extends Dialog implements
         dialog_cg_remove_txt = (CustomTextView) findViewById(R.id.dialog_cg_remove_txt);
         dialog_cg_cancel_txt = (TextView) findViewById(R.id.dialog_cg_cancel_txt);
         dialog_cg_linear_layout = (LinearLayout) findViewById(R.id.dialog_cg_linear_layout);
-        devider_view2 = (View) findViewById(R.id.devider_view2);
+        devider_view2 = findViewById(R.id.devider_view2);
         dialog_cg_linear_layout.setBackground(Methods.set_drawable_background(Methods.getColor(activity, R.color.white), 0, 0,
                 radius, radius, radius, radius));
 

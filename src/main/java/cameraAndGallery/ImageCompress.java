@@ -31,7 +31,7 @@ public class ImageCompress {
         this.imageCompress = imageCompress;
         for (int i = 0; i < cards.size(); i++) {
             if (cards.get(i).getType().equalsIgnoreCase("1") || cards.get(i).getType().equalsIgnoreCase("3")) {
-                Bitmap bitmap = BitmapFactory.decodeFile(cards.get(i).getUri().toString().trim());
+                Bitmap bitmap = BitmapFactory.decodeFile(cards.get(i).getUri().trim());
                 if (bitmap == null) {
                     imageCompress.fail();
                     return false;
@@ -52,11 +52,10 @@ public class ImageCompress {
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fOut);
                         fOut.flush();
                         fOut.close();
-                        cards.get(i).setUri(file.getPath().toString().trim());
+                        cards.get(i).setUri(file.getPath().trim());
                         // Progress uses the index before the increment. With 4 cards it reports 0,
                         // 25, 50, 75, and SuccessFully follows in place of 100.
-                        int comp = (i * 100) / (cards.size());
-                        imageCompress.compressCompeted(comp);
+                        imageCompress.compressCompeted((i * 100) / (cards.size()));
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                         imageCompress.fail();

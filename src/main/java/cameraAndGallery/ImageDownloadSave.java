@@ -136,8 +136,7 @@ public class ImageDownloadSave {
     public boolean hasExternalStoragePublicPicture(String fullImagePath) {
         File folder = new File(Environment.getExternalStorageDirectory(), "download");
         File file = new File(folder, fullImagePath);
-        boolean is_picture_exists = file.exists();
-        return is_picture_exists;
+        return file.exists();
     }
 
 

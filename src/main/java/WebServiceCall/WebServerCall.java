@@ -209,7 +209,7 @@ public class WebServerCall {
                     @Override
                     public void transferred(long num) {
                         // publishing the progress....
-                        onProgressUpdate.update((int) ((num / (float) totalSize) * 100));
+                        onProgressUpdate.update((int) ((num / totalSize) * 100));
                     }
                 });
         Charset chars = Charset.forName("UTF-8");
@@ -221,7 +221,7 @@ public class WebServerCall {
             // trimmed, and sent as a file part. Only post_data goes as UTF-8 text.
             if(!nameValuePair.getName().equalsIgnoreCase("post_data"))
             {
-                File file = new File(nameValuePair.getValue().toString().trim());
+                File file = new File(nameValuePair.getValue().trim());
                 FileBody fileBody = new FileBody(file);
                 entity.addPart(nameValuePair.getName(),fileBody);
             }

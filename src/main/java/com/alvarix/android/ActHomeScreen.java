@@ -16,6 +16,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Typeface;
 import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
@@ -92,7 +93,7 @@ public class ActHomeScreen extends BaseActivity {
 
         tabs = (PagerSlidingTabStrip) findViewById(R.id.tabs);
         tabs.setShouldExpand(true);
-        tabs.setTypeface(getTypeface().getRegularFont(), 0);
+        tabs.setTypeface(getTypeface().getRegularFont(), Typeface.NORMAL);
         tabs.setTextSize((int) getResources().getDimension(R.dimen._14sdp));
         tabs.setViewPager(pager);
 
@@ -190,7 +191,7 @@ public class ActHomeScreen extends BaseActivity {
             public void onPageScrollStateChanged(int i) {
                 // State 0 is the idle state. A tab is loaded only once scrolling has settled, and
                 // only if its list adapter was cleared or never set.
-                if (i == 0) {
+                if (i == ViewPager.SCROLL_STATE_IDLE) {
 
                     int currentTab = pager.getCurrentItem();
 

@@ -517,7 +517,7 @@ public class FraCardDetail extends Fragment {
                 yTranslate.setDuration(SCROLL_DURATION);
 
                 animators = new AnimatorSet();
-                animators.setDuration(1000);
+                animators.setDuration(SCROLL_DURATION);
                 animators.playTogether(yTranslate);
                 animators.addListener(new Animator.AnimatorListener() {
                     @Override
@@ -566,7 +566,7 @@ public class FraCardDetail extends Fragment {
                 yTranslate = ObjectAnimator.ofInt(hsvCardDetailSocial, "scrollX", cardSocialHSVWidth * scrollPositionSocial);
 
                 animators = new AnimatorSet();
-                animators.setDuration(1000);
+                animators.setDuration(SCROLL_DURATION);
                 animators.playTogether(yTranslate);
                 animators.addListener(new Animator.AnimatorListener() {
                     @Override

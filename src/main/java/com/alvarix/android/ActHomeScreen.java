@@ -168,17 +168,17 @@ public class ActHomeScreen extends BaseActivity {
                 mTabsLinearLayout = (LinearLayout) tabs.getChildAt(0);
 
                 for (int i = 0; i < mTabsLinearLayout.getChildCount(); i++) {
-                    TextView _textView = (TextView) mTabsLinearLayout.getChildAt(i);
+                    TextView tvTitle = (TextView) mTabsLinearLayout.getChildAt(i);
 
                     if (i == position) {
-                        _textView.setTypeface(getTypeface().getBoldFont());
+                        tvTitle.setTypeface(getTypeface().getBoldFont());
                     } else {
-                        _textView.setTypeface(getTypeface().getLightFont());
+                        tvTitle.setTypeface(getTypeface().getLightFont());
                     }
 
                     // Padding is set again on every scroll callback, together with the font
                     // change.
-                    _textView.setPadding(0, 0, 0, (int) getResources().getDimension(R.dimen._15sdp));
+                    tvTitle.setPadding(0, 0, 0, (int) getResources().getDimension(R.dimen._15sdp));
                 }
             }
 

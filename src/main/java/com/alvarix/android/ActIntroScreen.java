@@ -145,12 +145,12 @@ public class ActIntroScreen extends BaseActivity {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             // Runs once per drag. With 2 slides, a drag starting on page 1 reports position 1
             // while moving forward, so the home screen launches. A drag back toward page 0 reports
             // 0.
             if (checkDirection) {
-                if (myViewPagerAdapter.getCount() - 1 == arg0) {
+                if (myViewPagerAdapter.getCount() - 1 == position) {
                     launchHomeScreen();
                     LogShowHide.LogShowHideMethod("======", "going right");
                 }
@@ -160,10 +160,10 @@ public class ActIntroScreen extends BaseActivity {
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
             // Only the first drag sets checkDirection. Any later state change clears scrollStarted
             // for the next drag.
-            if (!scrollStarted && arg0 == ViewPager.SCROLL_STATE_DRAGGING) {
+            if (!scrollStarted && state == ViewPager.SCROLL_STATE_DRAGGING) {
                 checkDirection = true;
                 scrollStarted = true;
             } else {

@@ -134,11 +134,11 @@ public class ActOrganizationReviewList extends BaseActivity implements ListOrgan
     }
 
     @Override
-    public void offlineData(List<OrganizationReviewModel> list,OrganizationReviewModel yourCommentModel1) {
+    public void offlineData(List<OrganizationReviewModel> list,OrganizationReviewModel serverCommentModel) {
         rlNoSearchFound.setVisibility(View.GONE);
         // The first non-null own comment is kept. Later pages never replace it.
         if(yourCommentModel==null) {
-            yourCommentModel = yourCommentModel1;
+            yourCommentModel = serverCommentModel;
         }
         if (organizationReviewAdapter == null) {
             organizationReviewAdapter = new OrganizationReviewAdapter(activity, list, rvReviews);

@@ -57,9 +57,9 @@ public class MyApplication extends android.app.Application {
      * The activity reference is static and stays set until activityPaused clears it. Callers must
      * pair each resume with a pause.
      */
-    public static void activityResumed(Activity activity1) {
+    public static void activityResumed(Activity resumedActivity) {
         activityVisible = true;
-        activity = activity1;
+        activity = resumedActivity;
     }
 
     public static void activityPaused() {

@@ -93,7 +93,7 @@ public class ActFilterCategory extends BaseActivity implements CategoryControlle
         filterCategoryList.clear();
         filterCategoryList.addAll(categoryModels);
         filterCategoryAdapter.notifyDataSetChanged();
-        // An empty list changes no visibility. filterCities and noSearch handle the empty state
+        // An empty list changes no visibility. filterCategories and noSearch handle the empty state
         // themselves.
         if (categoryModels.size() != 0) {
             rvFilterCategory.setVisibility(View.VISIBLE);
@@ -136,7 +136,7 @@ public class ActFilterCategory extends BaseActivity implements CategoryControlle
                 //after the change calling the method and passing the search input
                 if (!searchKey.trim().equals(s.toString().trim())) {
                     searchKey = etSearch.getText().toString().trim();
-                    filterCities();
+                    filterCategories();
                 }
                 // shows hide clear button
                 if (!searchKey.trim().isEmpty()) {
@@ -177,7 +177,7 @@ public class ActFilterCategory extends BaseActivity implements CategoryControlle
      * Case-insensitive substring match on trimmed titles. For example, key "caf" matches "Cafe
      * Shops". Before offlineData runs, size is 0, so every search ends in "no search found".
      */
-    private void filterCities() {
+    private void filterCategories() {
         searchData.clear();
         for (int i = 0; i < size; i++) {
             category = categoriesData.get(i);
@@ -206,7 +206,7 @@ public class ActFilterCategory extends BaseActivity implements CategoryControlle
 
     @Override
     public void offlineData(List<CategoryModel> offLineData) {
-        // size is cached here and is the bound used by filterCities.
+        // size is cached here and is the bound used by filterCategories.
         categoriesData = offLineData;
         size = categoriesData.size();
         prepareFilterCategoryAdaptersData(categoriesData);

@@ -81,7 +81,7 @@ public class ActOrganizationDetailScreen extends BaseActivity {
     private CircleImageView ivOrganizationLogo;
     private HorizontalScrollView hsvOrganizationBreadcrums;
     private LinearLayout llOrganizationBreadcrums;
-    private LinkedHashMap<String, String> getBreadcrumbsOrganizations;
+    private LinkedHashMap<String, String> breadcrumbsOrganizations;
     private TextView tvOrganizationDetails, tvReviewCount, tvReviewText, tvOrganizationAddress, tvOrganizationPhoneNumber, tvOrganizationWebsite,
             tvOrganizationEmail, tvOrganizationDescriptionText, tvOrganizationDescription, tvPhotoVideoText, tvDepartmentDivisionText;
     private RatingBar rbRating;
@@ -207,14 +207,14 @@ public class ActOrganizationDetailScreen extends BaseActivity {
      * is removed.
      */
     private void removeBreadcrumForOrganization() {
-        getBreadcrumbsOrganizations = myApplication.getBreadcrumbsOrganizations();
+        breadcrumbsOrganizations = myApplication.getBreadcrumbsOrganizations();
         // A trail of zero or one entries has nothing after the current one.
-        if (getBreadcrumbsOrganizations.size() <= 1) {
+        if (breadcrumbsOrganizations.size() <= 1) {
             return;
         }
         boolean shouldDelete = false;
 
-        Iterator<Map.Entry<String, String>> iter = getBreadcrumbsOrganizations.entrySet().iterator();
+        Iterator<Map.Entry<String, String>> iter = breadcrumbsOrganizations.entrySet().iterator();
 
         while (iter.hasNext()) {
             Map.Entry<String, String> entry = iter.next();
@@ -226,7 +226,7 @@ public class ActOrganizationDetailScreen extends BaseActivity {
                 iter.remove();
             }
         }
-        myApplication.setBreadcrumbsOrganizations(getBreadcrumbsOrganizations);
+        myApplication.setBreadcrumbsOrganizations(breadcrumbsOrganizations);
     }
 
     /**
@@ -235,36 +235,36 @@ public class ActOrganizationDetailScreen extends BaseActivity {
      * screen, so it gets no click listener and no trailing separator.
      */
     private void displayBreadcrumForOrganization() {
-        getBreadcrumbsOrganizations = myApplication.getBreadcrumbsOrganizations();
+        breadcrumbsOrganizations = myApplication.getBreadcrumbsOrganizations();
         // A single entry is just this screen, so no trail is drawn.
-        if (getBreadcrumbsOrganizations.size() <= 1) {
+        if (breadcrumbsOrganizations.size() <= 1) {
             return;
         }
-        if (getBreadcrumbsOrganizations != null) {
+        if (breadcrumbsOrganizations != null) {
             int i = 0;
-            for (Map.Entry<String, String> map : getBreadcrumbsOrganizations.entrySet()) {
+            for (Map.Entry<String, String> map : breadcrumbsOrganizations.entrySet()) {
 
-                String getKey = map.getKey();
-                String getValue = map.getValue();
+                String crumbId = map.getKey();
+                String crumbTitle = map.getValue();
 
                 TextView tvTextView = new TextView(activity);
-                tvTextView.setText(getValue);
+                tvTextView.setText(crumbTitle);
 
                 tvTextView.setTextColor(Methods.getColor(activity, R.color.white));
-                if (organizationId.equalsIgnoreCase(getKey)) {
+                if (organizationId.equalsIgnoreCase(crumbId)) {
                     tvTextView.setTypeface(getTypeface().getBoldFont());
                 } else {
                     tvTextView.setTypeface(getTypeface().getLightFont());
                 }
                 // The tag carries the id that the click handler reads back.
-                tvTextView.setTag(getKey);
-                if (i != getBreadcrumbsOrganizations.size() - 1)
+                tvTextView.setTag(crumbId);
+                if (i != breadcrumbsOrganizations.size() - 1)
                     tvTextView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             Intent intent = new Intent(activity, ActOrganizationDetailScreen.class);
                             intent.putExtra("organization_id", String.valueOf(view.getTag()));
-                            intent.putExtra("organization_title", getBreadcrumbsOrganizations.get(view.getTag()));
+                            intent.putExtra("organization_title", breadcrumbsOrganizations.get(view.getTag()));
                             intent.putExtra("isHomeTab", isHomeTab);
                             activity.startActivity(intent);
                             finish();
@@ -273,7 +273,7 @@ public class ActOrganizationDetailScreen extends BaseActivity {
                     });
                 llOrganizationBreadcrums.addView(tvTextView);
 
-                if (i != getBreadcrumbsOrganizations.size() - 1) {
+                if (i != breadcrumbsOrganizations.size() - 1) {
                     TextView tvBreadcrumbsTextView = new TextView(activity);
                     tvBreadcrumbsTextView.setTextColor(Methods.getColor(activity, R.color.white));
                     tvBreadcrumbsTextView.setPadding((int) getResources().getDimension(R.dimen._5sdp), (int) getResources().getDimension(R.dimen._3sdp), (int) getResources().getDimension(R.dimen._5sdp), 0);

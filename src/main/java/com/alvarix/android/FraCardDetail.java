@@ -104,7 +104,7 @@ public class FraCardDetail extends Fragment {
     //DialogClass
     public CustomDialogClass cdc;
     ArrayList<CustomDialogModel> customDialogArray;
-    ObjectAnimator yTranslate;
+    ObjectAnimator scrollAnimator;
     AnimatorSet animators;
     JSONObject jsonObject;
     int cardDetailHeight;
@@ -466,12 +466,12 @@ public class FraCardDetail extends Fragment {
                 }
                 scrollPositionCardDetail++;
 
-                yTranslate = ObjectAnimator.ofInt(svCardDetailBody, "scrollY", cardDetailSVHeight * scrollPositionCardDetail);
+                scrollAnimator = ObjectAnimator.ofInt(svCardDetailBody, "scrollY", cardDetailSVHeight * scrollPositionCardDetail);
 
                 animators = new AnimatorSet();
                 // An AnimatorSet's duration is applied to all of its child animations.
                 animators.setDuration(SCROLL_DURATION);
-                animators.playTogether(yTranslate);
+                animators.playTogether(scrollAnimator);
                 animators.addListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animation) {
@@ -512,13 +512,13 @@ public class FraCardDetail extends Fragment {
                 }
                 scrollPositionCardDetail--;
 
-                yTranslate = ObjectAnimator.ofInt(svCardDetailBody, "scrollY", cardDetailSVHeight * scrollPositionCardDetail);
+                scrollAnimator = ObjectAnimator.ofInt(svCardDetailBody, "scrollY", cardDetailSVHeight * scrollPositionCardDetail);
                 // The set's setDuration below replaces this value for the child. Both are 1000 ms.
-                yTranslate.setDuration(SCROLL_DURATION);
+                scrollAnimator.setDuration(SCROLL_DURATION);
 
                 animators = new AnimatorSet();
                 animators.setDuration(SCROLL_DURATION);
-                animators.playTogether(yTranslate);
+                animators.playTogether(scrollAnimator);
                 animators.addListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animation) {
@@ -563,11 +563,11 @@ public class FraCardDetail extends Fragment {
 
                 // Horizontal version of the body paging: page index times view width, matching the
                 // padding from setCardSocialScroll.
-                yTranslate = ObjectAnimator.ofInt(hsvCardDetailSocial, "scrollX", cardSocialHSVWidth * scrollPositionSocial);
+                scrollAnimator = ObjectAnimator.ofInt(hsvCardDetailSocial, "scrollX", cardSocialHSVWidth * scrollPositionSocial);
 
                 animators = new AnimatorSet();
                 animators.setDuration(SCROLL_DURATION);
-                animators.playTogether(yTranslate);
+                animators.playTogether(scrollAnimator);
                 animators.addListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animation) {
@@ -607,12 +607,12 @@ public class FraCardDetail extends Fragment {
                 }
                 scrollPositionSocial--;
 
-                yTranslate = ObjectAnimator.ofInt(hsvCardDetailSocial, "scrollX", cardSocialHSVWidth * scrollPositionSocial);
-                yTranslate.setDuration(SCROLL_DURATION);
+                scrollAnimator = ObjectAnimator.ofInt(hsvCardDetailSocial, "scrollX", cardSocialHSVWidth * scrollPositionSocial);
+                scrollAnimator.setDuration(SCROLL_DURATION);
 
                 animators = new AnimatorSet();
                 animators.setDuration(SCROLL_DURATION);
-                animators.playTogether(yTranslate);
+                animators.playTogether(scrollAnimator);
 
                 animators.addListener(new Animator.AnimatorListener() {
                     @Override

@@ -96,7 +96,7 @@ public class ActCardDetailScreen extends BaseActivity implements OnSwipeListener
         loginWithWecards = new LoginWithWeCards(activity, new LoginHandler() {
             @Override
             public void loginResult(String s) {
-                UserLoginController userLoginController = new UserLoginController(activity, s);
+                new UserLoginController(activity, s);
                 // Re-runs the add/view check after a successful login, so the tap that started the
                 // login still completes.
                 checkAddorViewWecards();
@@ -221,7 +221,7 @@ public class ActCardDetailScreen extends BaseActivity implements OnSwipeListener
             public void onClick(View v) {
                 // Both the user id and the login token must be non-empty to count as logged in;
                 // otherwise login runs first and loginResult resumes this flow.
-                if (!prefsPrivate.getString(Prefkeys.LOGIN_USER.USER_ID.toString(), "").isEmpty() && !prefsPrivate.getString(Prefkeys.LOGIN_USER.LOGIN_TOKEN.toString(), "").isEmpty()) {
+                if (!prefsPrivate.getString(Prefkeys.LOGIN_USER.USER_ID, "").isEmpty() && !prefsPrivate.getString(Prefkeys.LOGIN_USER.LOGIN_TOKEN, "").isEmpty()) {
                     checkAddorViewWecards();
                 }else
                 {
@@ -292,8 +292,8 @@ public class ActCardDetailScreen extends BaseActivity implements OnSwipeListener
 
             //set all param
             jsonObject.put("card_id",card_id );
-            jsonObject.put("login_token",prefsPrivate.getString(Prefkeys.LOGIN_USER.LOGIN_TOKEN.toString(),""));
-            jsonObject.put("receiver_user_id",prefsPrivate.getString(Prefkeys.LOGIN_USER.USER_ID.toString(),""));
+            jsonObject.put("login_token",prefsPrivate.getString(Prefkeys.LOGIN_USER.LOGIN_TOKEN,""));
+            jsonObject.put("receiver_user_id",prefsPrivate.getString(Prefkeys.LOGIN_USER.USER_ID,""));
 
             webservice_call  =new  Interface_AsyncTask.Webservice_Call()
             {

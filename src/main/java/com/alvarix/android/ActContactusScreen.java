@@ -260,8 +260,8 @@ public class ActContactusScreen extends BaseActivity {
                 // Blank pieces are skipped.
                 String[] imagePath = bundle.getString(Custom_Camera_Gallery_Dialog.imageFilePath).replace("[", "").replace("]", "").split(",");
                 for (String item : imagePath) {
-                    if (!item.equalsIgnoreCase("") && item.toString().trim().length() > 0) {
-                        String image = item.toString().trim();
+                    if (!item.equalsIgnoreCase("") && item.trim().length() > 0) {
+                        String image = item.trim();
                         SelectedImageList.add(new UploadPhotoVideoModel(image, "", "1", "", false));
                         LogShowHide.LogShowHideMethod("item ==", "" + image);
                     }
@@ -347,13 +347,12 @@ public class ActContactusScreen extends BaseActivity {
                     List<org.apache.http.NameValuePair> paramsList = new ArrayList<>(2);
                     int count = 0;
                     for (int i = 0; i < SelectedImageList.size(); i++) {
-                        File file = new File(SelectedImageList.get(i).getUri().toString().trim());
+                        File file = new File(SelectedImageList.get(i).getUri().trim());
                         // Only type "1" entries are numbered, starting at 1. For example, [type
                         // "2", type "1", type "1"] gives photo1 and photo2 with photo_count "2".
                         if (SelectedImageList.get(i).getType().equalsIgnoreCase("1")) {
                             count++;
-                            String position = String.valueOf(count);
-                            paramsList.add(new BasicNameValuePair("photo" + position, file.toString().trim()));
+                            paramsList.add(new BasicNameValuePair("photo" + count, file.toString().trim()));
                         }
                     }
                     JSONObject jsonObject = new JSONObject();

@@ -271,8 +271,6 @@ public class ActMultiPhotoSelectScreen extends FragmentActivity {
         @Override
         public void onBindViewHolder(final MyViewHolder holder, int position) {
 
-            image_list_Temp = new ImageListModel();
-
             image_list_Temp = mImagesListArray.get(position);
 
             // The position is kept in the tag so the click handler reads the row currently bound.

@@ -186,7 +186,7 @@ public class ActOrganizationWriteReview extends BaseActivity {
                     contentObj.optString("c_date"));
 
             if (!message.isEmpty()) {
-                CustomToastMessage.animGreenTextMethod(activity, message.toString().trim());
+                CustomToastMessage.animGreenTextMethod(activity, message.trim());
             }
 
             Intent intentReview = new Intent(activity, ActOrganizationReviewList.class);

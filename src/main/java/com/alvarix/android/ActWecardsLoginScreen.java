@@ -215,9 +215,7 @@ public class ActWecardsLoginScreen extends BaseActivity implements View.OnClickL
      */
     public void method_scrollView_move(final Button nextBtn)
     {
-        int[] arrayOfInt = new int[1];
-        arrayOfInt[0] = getPointOfView(nextBtn).y + nextBtn.getHeight();
-        ObjectAnimator objectAnimator = ObjectAnimator.ofInt(act_login_scrollView, "scrollY", arrayOfInt);
+        ObjectAnimator objectAnimator = ObjectAnimator.ofInt(act_login_scrollView, "scrollY", getPointOfView(nextBtn).y + nextBtn.getHeight());
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(objectAnimator);
         animatorSet.setDuration(800);

@@ -41,9 +41,9 @@ public class LoginWithWeCards {
         this.loginHandler = loginHandler;
         // Read by LoginDialog: the host's name is shown in its texts, and the package name and key
         // go to the WeCards app.
-        AppState.baseUrl = ResourceUtils.getStringResource(activity, "app_name");
-        AppState.appName = activity.getPackageName();
-        AppState.userToken = ResourceUtils.getStringResource(activity, "wecards_api_key");
+        AppState.hostAppName = ResourceUtils.getStringResource(activity, "app_name");
+        AppState.packageName = activity.getPackageName();
+        AppState.apiKey = ResourceUtils.getStringResource(activity, "wecards_api_key");
         communicators.put(activity, loginHandler);
     }
 

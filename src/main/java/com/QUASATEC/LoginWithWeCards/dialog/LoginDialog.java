@@ -292,10 +292,10 @@ public class LoginDialog extends Dialog {
         confirmLayout = findViewById(R.id.layout_confirm);
         scrollView = findViewById(R.id.svLogin);
 
-        // "#" in the string resource is replaced with AppState.baseUrl.
+        // "#" in the string resource is replaced with AppState.hostAppName.
         continueWithView.setText(hostActivity.getResources()
                 .getString(R.string.label_to_continue_with)
-                .replace("#", AppState.baseUrl));
+                .replace("#", AppState.hostAppName));
         applyFieldStyle(countryCodeInput, phoneNumberInput, passwordInput);
         // Prefills "+" plus the detected country's dialing code, e.g. "+63". With no match only
         // "+" remains.
@@ -320,7 +320,7 @@ public class LoginDialog extends Dialog {
         });
         weCardsNoticeView.setText(hostActivity.getResources()
                 .getString(R.string.label_to_continue_we_cards_will)
-                .replace("#", AppState.baseUrl));
+                .replace("#", AppState.hostAppName));
     }
 
     /**
@@ -468,8 +468,8 @@ public class LoginDialog extends Dialog {
         if (PackageUtils.isMinimumVersionInstalled("com.QUASATEC.WeCards", hostActivity)) {
             Intent intent = new Intent("com.QUASATEC.WeCards.LoginWithWecards");
             intent.setPackage("com.QUASATEC.WeCards");
-            intent.putExtra("api_key", AppState.userToken);
-            intent.putExtra("packagename", AppState.appName);
+            intent.putExtra("api_key", AppState.apiKey);
+            intent.putExtra("packagename", AppState.packageName);
             hostActivity.startActivity(intent);
         } else {
             hostActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.QUASATEC.WeCards")));

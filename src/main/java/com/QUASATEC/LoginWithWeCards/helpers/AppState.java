@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
  */
 public class AppState {
     public static Drawable appLogo;
-    public static String appName;
-    public static String userToken;
-    public static String baseUrl;
+    public static String packageName;
+    public static String apiKey;
+    public static String hostAppName;
 }

@@ -122,9 +122,8 @@ public class LoginDialog extends Dialog {
      * @param focus whether focus was gained.
      */
     private void onFocusChanged(View view, boolean focus) {
-        // The hook is called when the phone field gains focus, despite its name.
         if (focus) {
-            onFocusLost();
+            onPhoneNumberFocused();
         }
     }
 
@@ -179,7 +178,7 @@ public class LoginDialog extends Dialog {
      * @param event    key event that caused the action.
      * @return true when the action is consumed.
      */
-    private boolean onPhoneEditorAction(TextView view, int actionId, KeyEvent event) {
+    private boolean onCountryCodeEditorAction(TextView view, int actionId, KeyEvent event) {
         // NEXT on the country code field moves focus to the phone number.
         if (actionId == EditorInfo.IME_ACTION_NEXT) {
             phoneNumberInput.requestFocus();
@@ -361,7 +360,7 @@ public class LoginDialog extends Dialog {
                 }
             }
         });
-        countryCodeInput.setOnEditorActionListener(this::onPhoneEditorAction);
+        countryCodeInput.setOnEditorActionListener(this::onCountryCodeEditorAction);
         passwordInput.setOnEditorActionListener(this::onPasswordEditorAction);
         signInButton.setOnClickListener(this::onSignInClick);
         cancelButton.setOnClickListener(this::onCancelClick);
@@ -455,7 +454,7 @@ public class LoginDialog extends Dialog {
     /**
      * Hook invoked when the phone number field gains focus; does nothing.
      */
-    public void onFocusLost() {
+    public void onPhoneNumberFocused() {
     }
 
     /**

@@ -18,11 +18,11 @@ public class DefaultLoginRequestFactory extends LoginRequestFactory {
     }
 
     @Override
-    public void performLogin(Activity activity, String loginToken) {
+    public void performLogin(Activity activity, String loginData) {
         // Nothing is registered once the host has called unRegisterCommunicator.
         LoginHandler loginHandler = LoginWithWeCards.getCommunicator(activity);
         if (loginHandler != null) {
-            loginHandler.loginResult(loginToken);
+            loginHandler.loginResult(loginData);
         }
     }
 }

@@ -86,7 +86,7 @@ public class LoginDialog extends Dialog {
      * Holds the raw response body, then the data JSON once login succeeds. onOkClick passes
      * whatever it holds at that moment.
      */
-    private String userToken = "";
+    private String loginData = "";
     /**
      * Height of the create-account view plus its vertical margins, measured once after the first
      * layout.
@@ -212,7 +212,7 @@ public class LoginDialog extends Dialog {
      */
     private void onOkClick(View view) {
         // A successful login has already passed the data JSON to the factory. This sends it again.
-        loginRequestFactory.performLogin(hostActivity, userToken);
+        loginRequestFactory.performLogin(hostActivity, loginData);
         dismiss();
     }
 
@@ -410,8 +410,8 @@ public class LoginDialog extends Dialog {
              */
             private void onLoginData(String data, String message) {
                 // Replaces the raw body stored in onResponse with the data JSON.
-                userToken = data;
-                loginRequestFactory.performLogin(hostActivity, userToken);
+                loginData = data;
+                loginRequestFactory.performLogin(hostActivity, loginData);
                 dismiss();
             }
 
@@ -427,10 +427,10 @@ public class LoginDialog extends Dialog {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 if (response.isSuccessful()) {
-                    // The raw body is kept in userToken first. handleLogin overwrites it through
+                    // The raw body is kept in loginData first. handleLogin overwrites it through
                     // onLoginData only on success.
-                    userToken = responseHandler.parseResponse(response);
-                    responseHandler.handleLogin(hostActivity, userToken, (data, message) -> onLoginData(data, message));
+                    loginData = responseHandler.parseResponse(response);
+                    responseHandler.handleLogin(hostActivity, loginData, (data, message) -> onLoginData(data, message));
                 } else {
                     DialogHelper.showMessageDialog(hostActivity, "Any queries/feedback email to info@support.example");
                 }

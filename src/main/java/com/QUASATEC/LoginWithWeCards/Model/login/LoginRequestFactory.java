@@ -20,7 +20,7 @@ public abstract class LoginRequestFactory {
      * Handles the login result for the given activity.
      *
      * @param activity   hosting activity.
-     * @param loginToken raw response body returned by the login endpoint.
+     * @param loginData  login data returned by the login endpoint.
      */
-    public abstract void performLogin(Activity activity, String loginToken);
+    public abstract void performLogin(Activity activity, String loginData);
 }

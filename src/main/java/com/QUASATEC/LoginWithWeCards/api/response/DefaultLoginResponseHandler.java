@@ -48,14 +48,14 @@ public class DefaultLoginResponseHandler extends LoginResponseHandler {
     }
 
     @Override
-    public void handleLogin(Activity activity, String responseToken, LoginCallback callback) {
+    public void handleLogin(Activity activity, String responseBody, LoginCallback callback) {
         try {
             if (preferences == null) {
                 preferences = activity.getSharedPreferences("PREFS_PRIVATE", Context.MODE_PRIVATE);
             }
             // Expected shape: {"result": {"status", "message", "data": {"user_id", "login_token",
             // ...}}}. Without "result" getJSONObject throws, and the generic dialog is shown.
-            JSONObject rootObject = new JSONObject(responseToken).getJSONObject("result");
+            JSONObject rootObject = new JSONObject(responseBody).getJSONObject("result");
             String message = rootObject.optString("message");
             // Status is compared ignoring case. Any other or missing status shows the server
             // message instead.

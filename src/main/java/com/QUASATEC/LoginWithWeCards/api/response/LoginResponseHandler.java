@@ -23,8 +23,8 @@ public abstract class LoginResponseHandler {
      * Handles persistence of the token and user account details.
      *
      * @param activity      hosting activity.
-     * @param responseToken raw response body.
+     * @param responseBody  raw response body.
      * @param callback      callback for completion.
      */
-    public abstract void handleLogin(Activity activity, String responseToken, LoginCallback callback);
+    public abstract void handleLogin(Activity activity, String responseBody, LoginCallback callback);
 }

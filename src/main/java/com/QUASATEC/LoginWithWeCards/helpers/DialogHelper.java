@@ -16,9 +16,9 @@ public final class DialogHelper {
         View layout = activity.getLayoutInflater().inflate(R.layout.layout_dialog, null);
         dialogBuilder.setView(layout);
 
-        WeCardCustomTextView welcomeMessageTextView = layout.findViewById(R.id.ctvMessage);
-        welcomeMessageTextView.setText(message);
-        WeCardCustomTextView okButton = (WeCardCustomTextView) layout.findViewById(R.id.cbtn_ok);
+        WeCardCustomTextView messageView = layout.findViewById(R.id.ctvMessage);
+        messageView.setText(message);
+        WeCardCustomTextView okButton = layout.findViewById(R.id.cbtn_ok);
 
         final AlertDialog alertDialog = dialogBuilder.create();
         // The listener needs the dialog, so it is attached after create(). cancel() dismisses the

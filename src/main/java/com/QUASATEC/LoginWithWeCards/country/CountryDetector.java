@@ -75,7 +75,7 @@ public class CountryDetector {
         } catch (Exception exception) {
             DialogHelper.showMessageDialog(activity, "Any queries/feedback email to info@support.example");
         }
-        java.util.Locale locale;
+        Locale locale;
         // getLocales() needs API 24. Older versions read the deprecated locale field.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             locale = activity.getResources().getConfiguration().getLocales().get(0);

@@ -86,7 +86,7 @@ public class LoginDialog extends Dialog {
      * Holds the raw response body, then the data JSON once login succeeds. onOkClick passes
      * whatever it holds at that moment.
      */
-    private String userToken = "";
+    private String loginData = "";
     /**
      * Height of the create-account view plus its vertical margins, measured once after the first
      * layout.
@@ -122,9 +122,8 @@ public class LoginDialog extends Dialog {
      * @param focus whether focus was gained.
      */
     private void onFocusChanged(View view, boolean focus) {
-        // The hook is called when the phone field gains focus, despite its name.
         if (focus) {
-            onFocusLost();
+            onPhoneNumberFocused();
         }
     }
 
@@ -179,7 +178,7 @@ public class LoginDialog extends Dialog {
      * @param event    key event that caused the action.
      * @return true when the action is consumed.
      */
-    private boolean onPhoneEditorAction(TextView view, int actionId, KeyEvent event) {
+    private boolean onCountryCodeEditorAction(TextView view, int actionId, KeyEvent event) {
         // NEXT on the country code field moves focus to the phone number.
         if (actionId == EditorInfo.IME_ACTION_NEXT) {
             phoneNumberInput.requestFocus();
@@ -213,7 +212,7 @@ public class LoginDialog extends Dialog {
      */
     private void onOkClick(View view) {
         // A successful login has already passed the data JSON to the factory. This sends it again.
-        loginRequestFactory.performLogin(hostActivity, userToken);
+        loginRequestFactory.performLogin(hostActivity, loginData);
         dismiss();
     }
 
@@ -292,10 +291,10 @@ public class LoginDialog extends Dialog {
         confirmLayout = findViewById(R.id.layout_confirm);
         scrollView = findViewById(R.id.svLogin);
 
-        // "#" in the string resource is replaced with AppState.baseUrl.
+        // "#" in the string resource is replaced with AppState.hostAppName.
         continueWithView.setText(hostActivity.getResources()
                 .getString(R.string.label_to_continue_with)
-                .replace("#", AppState.baseUrl));
+                .replace("#", AppState.hostAppName));
         applyFieldStyle(countryCodeInput, phoneNumberInput, passwordInput);
         // Prefills "+" plus the detected country's dialing code, e.g. "+63". With no match only
         // "+" remains.
@@ -320,7 +319,7 @@ public class LoginDialog extends Dialog {
         });
         weCardsNoticeView.setText(hostActivity.getResources()
                 .getString(R.string.label_to_continue_we_cards_will)
-                .replace("#", AppState.baseUrl));
+                .replace("#", AppState.hostAppName));
     }
 
     /**
@@ -361,7 +360,7 @@ public class LoginDialog extends Dialog {
                 }
             }
         });
-        countryCodeInput.setOnEditorActionListener(this::onPhoneEditorAction);
+        countryCodeInput.setOnEditorActionListener(this::onCountryCodeEditorAction);
         passwordInput.setOnEditorActionListener(this::onPasswordEditorAction);
         signInButton.setOnClickListener(this::onSignInClick);
         cancelButton.setOnClickListener(this::onCancelClick);
@@ -411,8 +410,8 @@ public class LoginDialog extends Dialog {
              */
             private void onLoginData(String data, String message) {
                 // Replaces the raw body stored in onResponse with the data JSON.
-                userToken = data;
-                loginRequestFactory.performLogin(hostActivity, userToken);
+                loginData = data;
+                loginRequestFactory.performLogin(hostActivity, loginData);
                 dismiss();
             }
 
@@ -428,10 +427,10 @@ public class LoginDialog extends Dialog {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 if (response.isSuccessful()) {
-                    // The raw body is kept in userToken first. handleLogin overwrites it through
+                    // The raw body is kept in loginData first. handleLogin overwrites it through
                     // onLoginData only on success.
-                    userToken = responseHandler.parseResponse(response);
-                    responseHandler.handleLogin(hostActivity, userToken, (data, message) -> onLoginData(data, message));
+                    loginData = responseHandler.parseResponse(response);
+                    responseHandler.handleLogin(hostActivity, loginData, (data, message) -> onLoginData(data, message));
                 } else {
                     DialogHelper.showMessageDialog(hostActivity, "Any queries/feedback email to info@support.example");
                 }
@@ -455,7 +454,7 @@ public class LoginDialog extends Dialog {
     /**
      * Hook invoked when the phone number field gains focus; does nothing.
      */
-    public void onFocusLost() {
+    public void onPhoneNumberFocused() {
     }
 
     /**
@@ -468,8 +467,8 @@ public class LoginDialog extends Dialog {
         if (PackageUtils.isMinimumVersionInstalled("com.QUASATEC.WeCards", hostActivity)) {
             Intent intent = new Intent("com.QUASATEC.WeCards.LoginWithWecards");
             intent.setPackage("com.QUASATEC.WeCards");
-            intent.putExtra("api_key", AppState.userToken);
-            intent.putExtra("packagename", AppState.appName);
+            intent.putExtra("api_key", AppState.apiKey);
+            intent.putExtra("packagename", AppState.packageName);
             hostActivity.startActivity(intent);
         } else {
             hostActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.QUASATEC.WeCards")));

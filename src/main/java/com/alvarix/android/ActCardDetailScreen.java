@@ -121,7 +121,7 @@ public class ActCardDetailScreen extends BaseActivity implements OnSwipeListener
     public void setPreview() {
 
         mAdapter = new CardDetailAdapter(getSupportFragmentManager(), activity, cardIdX, isApiCall, isHomeTab, cardData);
-        mPager = (ViewPager) findViewById(R.id.vpCardDetail);
+        mPager = findViewById(R.id.vpCardDetail);
         // Keeps up to three pages on each side of the current one alive, so short swipes back do
         // not rebuild fragments.
         mPager.setOffscreenPageLimit(3);

@@ -66,11 +66,11 @@ public class ActContactusScreen extends BaseActivity {
     @Override
     public void iniControl() {
         activity = this;
-        tvCustomTitleBar = (TextView) findViewById(R.id.tvCustomTitleBar);
-        tvContactusScreenshotText = (TextView) findViewById(R.id.tvContactusScreenshotText);
-        etContactusDescription = (EditText) findViewById(R.id.etContactusDescription);
-        tvSend = (TextView) findViewById(R.id.tvSend);
-        llHorizontalImageList = (LinearLayout) findViewById(R.id.llHorizontalImageList);
+        tvCustomTitleBar = findViewById(R.id.tvCustomTitleBar);
+        tvContactusScreenshotText = findViewById(R.id.tvContactusScreenshotText);
+        etContactusDescription = findViewById(R.id.etContactusDescription);
+        tvSend = findViewById(R.id.tvSend);
+        llHorizontalImageList = findViewById(R.id.llHorizontalImageList);
         internet = new NetConnection(activity);
         netConnection = internet.HaveNetworkConnection();
         prefsPrivate = getSharedPreferences("PREFS_PRIVATE", MODE_PRIVATE);
@@ -85,15 +85,15 @@ public class ActContactusScreen extends BaseActivity {
      */
     private void setmImagesList() {
         final View inflateView = getLayoutInflater().inflate(R.layout.inflate_layout_for_size, null);
-        TextView _140size = (TextView) inflateView.findViewById(R.id._140size);
-        TextView _25size = (TextView) inflateView.findViewById(R.id._25size);
+        TextView _140size = inflateView.findViewById(R.id._140size);
+        TextView _25size = inflateView.findViewById(R.id._25size);
         llHorizontalImageList.removeAllViews();
         if (SelectedImageList != null) {
             for (int i = 0; i < SelectedImageList.size(); i++) {
                 if (!SelectedImageList.get(i).isDeleted()) {
                     final View aView = getLayoutInflater().inflate(R.layout.inflate_contact_us_img_layout, null);
-                    ImageView imageviewLogo = (ImageView) aView.findViewById(R.id.selected_img);
-                    final ImageView cancel_img = (ImageView) aView.findViewById(R.id.cancel_img);
+                    ImageView imageviewLogo = aView.findViewById(R.id.selected_img);
+                    final ImageView cancel_img = aView.findViewById(R.id.cancel_img);
                     // The index i counts every entry, including hidden deleted ones, so the tag
                     // points into the full list, not into the visible row.
                     cancel_img.setId(i);
@@ -140,9 +140,9 @@ public class ActContactusScreen extends BaseActivity {
         // entries still count toward the 3.
         if (SelectedImageList == null || SelectedImageList.size() < 3) {
             final View aView = getLayoutInflater().inflate(R.layout.inflate_contact_us_img_layout, null);
-            ImageView imageviewLogo = (ImageView) aView.findViewById(R.id.selected_img);
-            final ImageView cancel_img = (ImageView) aView.findViewById(R.id.cancel_img);
-            RelativeLayout image_rlayout = (RelativeLayout) aView.findViewById(R.id.image_rlayout);
+            ImageView imageviewLogo = aView.findViewById(R.id.selected_img);
+            final ImageView cancel_img = aView.findViewById(R.id.cancel_img);
+            RelativeLayout image_rlayout = aView.findViewById(R.id.image_rlayout);
 
             // The plus icon is a square sized from the second sizing view and centred in the tile.
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) _25size.getTextSize(), (int) _25size.getTextSize());

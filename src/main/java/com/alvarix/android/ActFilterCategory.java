@@ -58,17 +58,17 @@ public class ActFilterCategory extends BaseActivity implements CategoryControlle
     @Override
     public void iniControl() {
         activity = this;
-        rlCustomTitleBar = (RelativeLayout) findViewById(R.id.rlCustomTitleBar);
-        rvFilterCategory = (RecyclerView) findViewById(R.id.rvFilterCategory);
-        rlNoSearchFound = (RelativeLayout) findViewById(R.id.rlNoSearchFound);
-        rlFilterCategoryLayout = (RelativeLayout) findViewById(R.id.rlFilterCategoryLayout);
-        ivCustomTitleBarBack = (CustomImageView) findViewById(R.id.ivCustomTitleBarBack);
-        ivCustomTitleBarSearch = (CustomImageView) findViewById(R.id.ivCustomTitleBarSearch);
-        ivCustomTitleBarClear = (ImageView) findViewById(R.id.ivCustomTitleBarClear);
-        rlSearch = (RelativeLayout) findViewById(R.id.rlSearch);
-        etSearch = (EditText) findViewById(R.id.etSearch);
-        ivCustomTitleBarFilterReload = (CustomImageView) findViewById(R.id.ivCustomTitleBarFilterReload);
-        tvNoSearchFound = (TextView) findViewById(R.id.tvNoSearchFound);
+        rlCustomTitleBar = findViewById(R.id.rlCustomTitleBar);
+        rvFilterCategory = findViewById(R.id.rvFilterCategory);
+        rlNoSearchFound = findViewById(R.id.rlNoSearchFound);
+        rlFilterCategoryLayout = findViewById(R.id.rlFilterCategoryLayout);
+        ivCustomTitleBarBack = findViewById(R.id.ivCustomTitleBarBack);
+        ivCustomTitleBarSearch = findViewById(R.id.ivCustomTitleBarSearch);
+        ivCustomTitleBarClear = findViewById(R.id.ivCustomTitleBarClear);
+        rlSearch = findViewById(R.id.rlSearch);
+        etSearch = findViewById(R.id.etSearch);
+        ivCustomTitleBarFilterReload = findViewById(R.id.ivCustomTitleBarFilterReload);
+        tvNoSearchFound = findViewById(R.id.tvNoSearchFound);
 
         // adapter
         filterCategoryAdapter = new FilterCategoryAdapter(activity, filterCategoryList,

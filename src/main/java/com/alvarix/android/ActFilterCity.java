@@ -64,17 +64,17 @@ public class ActFilterCity extends BaseActivity {
     @Override
     public void iniControl() {
         activity = this;
-        rlCustomTitleBar = (RelativeLayout) findViewById(R.id.rlCustomTitleBar);
-        rvFilterCity = (RecyclerView) findViewById(R.id.rvFilterCity);
-        rlNoSearchFound = (RelativeLayout) findViewById(R.id.rlNoSearchFound);
-        rlFilterCityLayout = (RelativeLayout) findViewById(R.id.rlFilterCityLayout);
-        ivCustomTitleBarBack = (CustomImageView) findViewById(R.id.ivCustomTitleBarBack);
-        ivCustomTitleBarSearch = (CustomImageView) findViewById(R.id.ivCustomTitleBarSearch);
-        ivCustomTitleBarFilterReload = (CustomImageView) findViewById(R.id.ivCustomTitleBarFilterReload);
-        tvNoSearchFound = (TextView) findViewById(R.id.tvNoSearchFound);
-        ivCustomTitleBarClear = (ImageView)findViewById(R.id.ivCustomTitleBarClear);
-        rlSearch = (RelativeLayout)findViewById(R.id.rlSearch);
-        etSearch = (EditText)findViewById(R.id.etSearch);
+        rlCustomTitleBar = findViewById(R.id.rlCustomTitleBar);
+        rvFilterCity = findViewById(R.id.rvFilterCity);
+        rlNoSearchFound = findViewById(R.id.rlNoSearchFound);
+        rlFilterCityLayout = findViewById(R.id.rlFilterCityLayout);
+        ivCustomTitleBarBack = findViewById(R.id.ivCustomTitleBarBack);
+        ivCustomTitleBarSearch = findViewById(R.id.ivCustomTitleBarSearch);
+        ivCustomTitleBarFilterReload = findViewById(R.id.ivCustomTitleBarFilterReload);
+        tvNoSearchFound = findViewById(R.id.tvNoSearchFound);
+        ivCustomTitleBarClear = findViewById(R.id.ivCustomTitleBarClear);
+        rlSearch = findViewById(R.id.rlSearch);
+        etSearch = findViewById(R.id.etSearch);
         cityController = new CityController(activity);
         citiesData = cityController.getOfflineData();
         size = citiesData.size();

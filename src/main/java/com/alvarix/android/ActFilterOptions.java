@@ -88,21 +88,21 @@ public class ActFilterOptions extends BaseActivity {
         selectedNearLat = getIntent().getStringExtra(Constants.FILTER_KEYS.selectedNearLat);
         selectedNearLng = getIntent().getStringExtra(Constants.FILTER_KEYS.selectedNearLng);
 
-        rlCustomTitleBar = (RelativeLayout) findViewById(R.id.rlCustomTitleBar);
-        rlCityAndProvince = (RelativeLayout) findViewById(R.id.rlCityAndProvince);
-        rlCategory = (RelativeLayout) findViewById(R.id.rlCategory);
-        ivCustomTitleBarBack = (CustomImageView) findViewById(R.id.ivCustomTitleBarBack);
-        tvCustomTitleBar = (TextView) findViewById(R.id.tvCustomTitleBar);
-        tvFilterSortBy = (TextView) findViewById(R.id.tvFilterSortBy);
-        tvFilterLocation = (TextView) findViewById(R.id.tvFilterLocation);
-        tvCities = (TextView) findViewById(R.id.tvCities);
-        ivFilterCity = (ImageView) findViewById(R.id.ivFilterCity);
-        bnApplyFilter = (Button) findViewById(R.id.bnApplyFilter);
-        ivCustomTitleBarFilterReload = (CustomImageView) findViewById(R.id.ivCustomTitleBarFilterReload);
+        rlCustomTitleBar = findViewById(R.id.rlCustomTitleBar);
+        rlCityAndProvince = findViewById(R.id.rlCityAndProvince);
+        rlCategory = findViewById(R.id.rlCategory);
+        ivCustomTitleBarBack = findViewById(R.id.ivCustomTitleBarBack);
+        tvCustomTitleBar = findViewById(R.id.tvCustomTitleBar);
+        tvFilterSortBy = findViewById(R.id.tvFilterSortBy);
+        tvFilterLocation = findViewById(R.id.tvFilterLocation);
+        tvCities = findViewById(R.id.tvCities);
+        ivFilterCity = findViewById(R.id.ivFilterCity);
+        bnApplyFilter = findViewById(R.id.bnApplyFilter);
+        ivCustomTitleBarFilterReload = findViewById(R.id.ivCustomTitleBarFilterReload);
 
-        cbFilterNear = (CheckBox) findViewById(R.id.cbFilterNear);
+        cbFilterNear = findViewById(R.id.cbFilterNear);
 
-        rvFilterSortBy = (RecyclerView) findViewById(R.id.rvFilterSortBy);
+        rvFilterSortBy = findViewById(R.id.rvFilterSortBy);
         filterSortByAdapter = new FilterSortByAdapter(activity, FilterSortByList, this);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(activity);
         rvFilterSortBy.setLayoutManager(mLayoutManager);

@@ -17,7 +17,7 @@ public class ActFullScreenImageView extends BaseActivity {
     @Override
     public void iniControl() {
         activity = this;
-        ivFullScreenImage = (ImageView)findViewById(R.id.ivFullScreenImage);
+        ivFullScreenImage = findViewById(R.id.ivFullScreenImage);
         thumbUrl = getIntent().getStringExtra("thumb_image_path");
         fullUrl = getIntent().getStringExtra("full_image_path");
     }

@@ -69,12 +69,12 @@ public class ActHomeScreen extends BaseActivity {
     public void iniControl() {
         activity = ActHomeScreen.this;
 
-        ivCustomTitleBarSearch = (CustomImageView) findViewById(R.id.ivCustomTitleBarSearch);
-        ivCustomTitleBarBack = (ImageView) findViewById(R.id.ivCustomTitleBarBack);
-        ivCustomTitleBarIcon = (ImageView) findViewById(R.id.ivCustomTitleBarIcon);
-        ivFilter = (CustomImageView) findViewById(R.id.ivFilter);
-        ivFilterReload = (CustomImageView) findViewById(R.id.ivFilterReload);
-        tvFilterText = (TextView) findViewById(R.id.tvFilterText);
+        ivCustomTitleBarSearch = findViewById(R.id.ivCustomTitleBarSearch);
+        ivCustomTitleBarBack = findViewById(R.id.ivCustomTitleBarBack);
+        ivCustomTitleBarIcon = findViewById(R.id.ivCustomTitleBarIcon);
+        ivFilter = findViewById(R.id.ivFilter);
+        ivFilterReload = findViewById(R.id.ivFilterReload);
+        tvFilterText = findViewById(R.id.tvFilterText);
 
         LocalBroadcastManager.getInstance(activity).registerReceiver(mMessageReceiver, new IntentFilter(Constants.BROADCAST_RECEIVER.filter));
     }
@@ -84,14 +84,14 @@ public class ActHomeScreen extends BaseActivity {
         tvFilterText.setTypeface(getTypeface().getRegularFont());
         homeAdapter = new HomeAdapter(getSupportFragmentManager());
 
-        pager = (ViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         pager.setAdapter(homeAdapter);
 
         // The limit equals the page count, so every tab page stays attached. resetAdapter and
         // getCurrentPagerFragment look up each page through the adapter.
         pager.setOffscreenPageLimit(homeAdapter.getCount());
 
-        tabs = (PagerSlidingTabStrip) findViewById(R.id.tabs);
+        tabs = findViewById(R.id.tabs);
         tabs.setShouldExpand(true);
         tabs.setTypeface(getTypeface().getRegularFont(), Typeface.NORMAL);
         tabs.setTextSize((int) getResources().getDimension(R.dimen._14sdp));

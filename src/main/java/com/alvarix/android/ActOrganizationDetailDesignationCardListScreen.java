@@ -49,11 +49,11 @@ public class ActOrganizationDetailDesignationCardListScreen extends BaseActivity
         /*get intent value here*/
         organizationDesignationTitle = getIntent().getStringExtra("organization_designation_title");
 
-        rvOrganizationDetailCardList = (RecyclerView) findViewById(R.id.rvOrganizationDetailCardList);
+        rvOrganizationDetailCardList = findViewById(R.id.rvOrganizationDetailCardList);
         rvOrganizationDetailCardList.setLayoutManager(new LinearLayoutManager(activity));
 
-        rlNoSearchFound = (RelativeLayout) findViewById(R.id.rlNoSearchFound);
-        tvNoSearchFound = (TextView) findViewById(R.id.tvNoSearchFound);
+        rlNoSearchFound = findViewById(R.id.rlNoSearchFound);
+        tvNoSearchFound = findViewById(R.id.tvNoSearchFound);
 
     }
 

@@ -133,35 +133,35 @@ public class ActOrganizationDetailScreen extends BaseActivity {
     @Override
     public void setPreview() {
         //Bind values with fields
-        rbRating = (RatingBar) findViewById(R.id.rbRating);
-        tvReviewCount = (TextView) findViewById(R.id.tvReviewCount);
-        tvReviewText = (TextView) findViewById(R.id.tvReviewText);
-        tvOrganizationDetails = (TextView) findViewById(R.id.tvOrganizationDetails);
-        tvOrganizationAddress = (TextView) findViewById(R.id.tvOrganizationAddress);
-        tvOrganizationPhoneNumber = (TextView) findViewById(R.id.tvOrganizationPhoneNumber);
-        tvOrganizationWebsite = (TextView) findViewById(R.id.tvOrganizationWebsite);
-        tvOrganizationEmail = (TextView) findViewById(R.id.tvOrganizationEmail);
-        tvOrganizationDescriptionText = (TextView) findViewById(R.id.tvOrganizationDescriptionText);
-        tvOrganizationDescription = (TextView) findViewById(R.id.tvOrganizationDescription);
-        tvPhotoVideoText = (TextView) findViewById(R.id.tvPhotoVideoText);
-        tvDepartmentDivisionText = (TextView) findViewById(R.id.tvDepartmentDivisionText);
-        ivOrganizationLogo = (CircleImageView) findViewById(R.id.ivOrganizationLogo);
-        hsvOrganizationBreadcrums = (HorizontalScrollView) findViewById(R.id.hsvOrganizationBreadcrums);
-        llOrganizationBreadcrums = (LinearLayout) findViewById(R.id.llOrganizationBreadcrums);
-        cvOrganizationDetail = (RelativeLayout) findViewById(R.id.cvOrganizationDetail);
-        cvPhotosAndVideos = (RelativeLayout) findViewById(R.id.cvPhotosAndVideos);
-        cvOrganizationDesignation = (RelativeLayout) findViewById(R.id.cvOrganizationDesignation);
-        cvDepartmentDivisionText = (RelativeLayout) findViewById(R.id.cvDepartmentDivisionText);
-        rvOrganizationDesignation = (RecyclerView) findViewById(R.id.rvOrganizationDesignation);
-        rvOrganizationsPhotos = (RecyclerView) findViewById(R.id.rvOrganizationsPhotos);
-        rvOrganizationsVideos = (RecyclerView) findViewById(R.id.rvOrganizationsVideos);
-        rvOrganizationSubOrganization = (RecyclerView) findViewById(R.id.rvOrganizationSubOrganization);
-        rlOrganizationAddress = (RelativeLayout) findViewById(R.id.rlOrganizationAddress);
-        rlOrganizationPhoneNumber = (RelativeLayout) findViewById(R.id.rlOrganizationPhoneNumber);
-        rlOrganizationWebsite = (RelativeLayout) findViewById(R.id.rlOrganizationWebsite);
-        rlOrganizationEmail = (RelativeLayout) findViewById(R.id.rlOrganizationEmail);
-        rlOrganizationDescription = (RelativeLayout) findViewById(R.id.rlOrganizationDescription);
-        rlRatingAndReview = (RelativeLayout) findViewById(R.id.rlRatingAndReview);
+        rbRating = findViewById(R.id.rbRating);
+        tvReviewCount = findViewById(R.id.tvReviewCount);
+        tvReviewText = findViewById(R.id.tvReviewText);
+        tvOrganizationDetails = findViewById(R.id.tvOrganizationDetails);
+        tvOrganizationAddress = findViewById(R.id.tvOrganizationAddress);
+        tvOrganizationPhoneNumber = findViewById(R.id.tvOrganizationPhoneNumber);
+        tvOrganizationWebsite = findViewById(R.id.tvOrganizationWebsite);
+        tvOrganizationEmail = findViewById(R.id.tvOrganizationEmail);
+        tvOrganizationDescriptionText = findViewById(R.id.tvOrganizationDescriptionText);
+        tvOrganizationDescription = findViewById(R.id.tvOrganizationDescription);
+        tvPhotoVideoText = findViewById(R.id.tvPhotoVideoText);
+        tvDepartmentDivisionText = findViewById(R.id.tvDepartmentDivisionText);
+        ivOrganizationLogo = findViewById(R.id.ivOrganizationLogo);
+        hsvOrganizationBreadcrums = findViewById(R.id.hsvOrganizationBreadcrums);
+        llOrganizationBreadcrums = findViewById(R.id.llOrganizationBreadcrums);
+        cvOrganizationDetail = findViewById(R.id.cvOrganizationDetail);
+        cvPhotosAndVideos = findViewById(R.id.cvPhotosAndVideos);
+        cvOrganizationDesignation = findViewById(R.id.cvOrganizationDesignation);
+        cvDepartmentDivisionText = findViewById(R.id.cvDepartmentDivisionText);
+        rvOrganizationDesignation = findViewById(R.id.rvOrganizationDesignation);
+        rvOrganizationsPhotos = findViewById(R.id.rvOrganizationsPhotos);
+        rvOrganizationsVideos = findViewById(R.id.rvOrganizationsVideos);
+        rvOrganizationSubOrganization = findViewById(R.id.rvOrganizationSubOrganization);
+        rlOrganizationAddress = findViewById(R.id.rlOrganizationAddress);
+        rlOrganizationPhoneNumber = findViewById(R.id.rlOrganizationPhoneNumber);
+        rlOrganizationWebsite = findViewById(R.id.rlOrganizationWebsite);
+        rlOrganizationEmail = findViewById(R.id.rlOrganizationEmail);
+        rlOrganizationDescription = findViewById(R.id.rlOrganizationDescription);
+        rlRatingAndReview = findViewById(R.id.rlRatingAndReview);
 
         //Assign fonts regular and semibold
         tvReviewCount.setTypeface(typeface.getRegularFont());

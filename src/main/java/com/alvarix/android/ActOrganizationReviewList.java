@@ -49,10 +49,10 @@ public class ActOrganizationReviewList extends BaseActivity implements ListOrgan
     @Override
     public void iniControl() {
         activity = this;
-        tvWriteReview = (TextView)findViewById(R.id.tvWriteReview);
-        rvReviews = (RecyclerView)findViewById(R.id.rvReviews);
-        rlNoSearchFound = (LinearLayout)findViewById(R.id.rlNoSearchFound);
-        tvNoSearchFound = (TextView)findViewById(R.id.tvNoSearchFound);
+        tvWriteReview = findViewById(R.id.tvWriteReview);
+        rvReviews = findViewById(R.id.rvReviews);
+        rlNoSearchFound = findViewById(R.id.rlNoSearchFound);
+        tvNoSearchFound = findViewById(R.id.tvNoSearchFound);
         tvWriteReview.setTypeface(getTypeface().getRegularFont());
         organizationReviewController=new OrganizationReviewController(activity);
         organizationReviewController.setGetOrganizationReviewListner(this);

@@ -54,11 +54,11 @@ public class ActSplashScreen extends Activity
         activity = ActSplashScreen.this;
         prefsPrivate = getSharedPreferences("PREFS_PRIVATE", Context.MODE_PRIVATE);
 
-        tvName = (TextView) findViewById(R.id.tvName);
-        rlView = (RelativeLayout) findViewById(R.id.rlView);
-        tvsubName = (TextView) findViewById(R.id.tvsubName);
-        rlSubView = (RelativeLayout) findViewById(R.id.rlSubView);
-        tvPoweredBy = (TextView) findViewById(R.id.tvPoweredBy);
+        tvName = findViewById(R.id.tvName);
+        rlView = findViewById(R.id.rlView);
+        tvsubName = findViewById(R.id.tvsubName);
+        rlSubView = findViewById(R.id.rlSubView);
+        tvPoweredBy = findViewById(R.id.tvPoweredBy);
         AppTypeface appTypeface = new AppTypeface(activity);
         tvName.setTypeface(appTypeface.getRegularFont());
         tvPoweredBy.setTypeface(appTypeface.getRegularFont());

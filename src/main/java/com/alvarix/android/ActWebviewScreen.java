@@ -37,9 +37,9 @@ public class ActWebviewScreen extends BaseActivity
     public void iniControl()
     {
         activity = ActWebviewScreen.this;
-        wv = (WebView) findViewById(R.id.wv);
-        ivCustomTitleBarBack = (ImageView) findViewById(R.id.ivCustomTitleBarBack);
-        tvCustomTitleBar = (TextView) findViewById(R.id.tvCustomTitleBar);
+        wv = findViewById(R.id.wv);
+        ivCustomTitleBarBack = findViewById(R.id.ivCustomTitleBarBack);
+        tvCustomTitleBar = findViewById(R.id.tvCustomTitleBar);
         tvCustomTitleBar.setTypeface(getTypeface().getRegularFont());
 
         // Both extras are read here because BaseActivity runs iniControl before setPreview, which

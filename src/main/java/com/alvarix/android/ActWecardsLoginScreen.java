@@ -65,14 +65,14 @@ public class ActWecardsLoginScreen extends BaseActivity implements View.OnClickL
     public void iniControl()
     {
         activity = ActWecardsLoginScreen.this;
-        main_layout = (LinearLayout) findViewById(R.id.main_layout);
-        act_login_scrollView = (ScrollView) findViewById(R.id.act_login_scrollView);
-        tvCustomTitleBar = (TextView) findViewById(R.id.tvCustomTitleBar);
-        act_login_country_code_etxt = (EditText) findViewById(R.id.act_login_country_code_etxt);
-        act_login_country_phone_num_etxt = (EditText) findViewById(R.id.act_login_country_phone_num_etxt);
-        act_login_password_etxt = (EditText) findViewById(R.id.act_login_password_etxt);
-        act_login_next_btn = (Button) findViewById(R.id.act_login_next_btn);
-        ivCustomTitleBarBack = (ImageView) findViewById(R.id.ivCustomTitleBarBack);
+        main_layout = findViewById(R.id.main_layout);
+        act_login_scrollView = findViewById(R.id.act_login_scrollView);
+        tvCustomTitleBar = findViewById(R.id.tvCustomTitleBar);
+        act_login_country_code_etxt = findViewById(R.id.act_login_country_code_etxt);
+        act_login_country_phone_num_etxt = findViewById(R.id.act_login_country_phone_num_etxt);
+        act_login_password_etxt = findViewById(R.id.act_login_password_etxt);
+        act_login_next_btn = findViewById(R.id.act_login_next_btn);
+        ivCustomTitleBarBack = findViewById(R.id.ivCustomTitleBarBack);
         tvCustomTitleBar.setTypeface(getTypeface().getRegularFont());
         internet = new NetConnection(activity);
         netConnection = internet.HaveNetworkConnection();

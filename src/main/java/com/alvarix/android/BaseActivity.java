@@ -113,12 +113,12 @@ public abstract class BaseActivity extends AppCompatActivity
      */
     public void setTitleOfCustomTitleBar(Activity activity, String title)
     {
-        TextView textView = (TextView) findViewById(R.id.tvCustomTitleBar);
+        TextView textView = findViewById(R.id.tvCustomTitleBar);
         textView.setText(title);
         textView.setSelected(true);
         textView.setTypeface(getTypeface().getRegularFont());
 
-        CustomImageView customImageView = (CustomImageView) findViewById(R.id.ivCustomTitleBarBack);
+        CustomImageView customImageView = findViewById(R.id.ivCustomTitleBarBack);
         customImageView.setVisibility(View.VISIBLE);
         customImageView.setOnClickListener(new View.OnClickListener()
         {

@@ -90,8 +90,8 @@ public class OrganizationDetailDesignationAdapter extends RecyclerView.Adapter<O
 
         public ViewHolder(View v) {
             super(v);
-            mTextView = (TextView) v.findViewById(R.id.tvDesignation);
-            rlDesignation = (CustomRelativeLayout) v.findViewById(R.id.rlDesignation);
+            mTextView = v.findViewById(R.id.tvDesignation);
+            rlDesignation = v.findViewById(R.id.rlDesignation);
             vDivider = v.findViewById(R.id.vDivider);
             // Each new holder replaces the adapter-wide instance, so all holders share whichever
             // one was created last.

@@ -33,7 +33,7 @@ public class OrganizationDetailSubOrganizationAdapter extends RecyclerView.Adapt
         public TextView mTextView;
         public ViewHolder(View v) {
             super(v);
-            mTextView = (TextView) v.findViewById(R.id.tvSubOrganization);
+            mTextView = v.findViewById(R.id.tvSubOrganization);
         }
     }
 

@@ -60,12 +60,12 @@ public class OrganizationReviewAdapter extends RecyclerView.Adapter {
 
         public MyViewHolder(View v) {
             super(v);
-            ivOrganizationReviewUserPhoto = (ImageView) v.findViewById(R.id.ivOrganizationReviewUserPhoto);
-            tvOrganizationUserFullName = (TextView) v.findViewById(R.id.tvOrganizationUserFullName);
-            tvOrganizationUserComment = (TextView) v.findViewById(R.id.tvOrganizationUserComment);
-            tvOrganizationUserCommentedDate = (TextView) v.findViewById(R.id.tvOrganizationUserCommentedDate);
-            rbOrganizationUserRating = (RatingBar) v.findViewById(R.id.rbOrganizationUserRating);
-            cvOrganizationReviewDetail = (RelativeLayout) v.findViewById(R.id.cvOrganizationReviewDetail);
+            ivOrganizationReviewUserPhoto = v.findViewById(R.id.ivOrganizationReviewUserPhoto);
+            tvOrganizationUserFullName = v.findViewById(R.id.tvOrganizationUserFullName);
+            tvOrganizationUserComment = v.findViewById(R.id.tvOrganizationUserComment);
+            tvOrganizationUserCommentedDate = v.findViewById(R.id.tvOrganizationUserCommentedDate);
+            rbOrganizationUserRating = v.findViewById(R.id.rbOrganizationUserRating);
+            cvOrganizationReviewDetail = v.findViewById(R.id.cvOrganizationReviewDetail);
             // typeface and timeForDisplay are adapter fields that are reassigned whenever an item
             // holder is created. Binding relies on timeForDisplay having been set by at least one
             // item holder.
@@ -243,7 +243,7 @@ public class OrganizationReviewAdapter extends RecyclerView.Adapter {
 
         public ProgressViewHolder(View v) {
             super(v);
-            progressBar = (ProgressBar) v.findViewById(R.id.progressBarLoading);
+            progressBar = v.findViewById(R.id.progressBarLoading);
         }
     }
 

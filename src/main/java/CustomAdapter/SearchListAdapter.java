@@ -63,11 +63,11 @@ public class SearchListAdapter extends RecyclerView.Adapter {
 
         public MyViewHolder(View v) {
             super(v);
-            ivLogo = (CircleImageView) v.findViewById(R.id.ivLogo);
-            tvTitle = (TextView) v.findViewById(R.id.tvTitle);
-            tvSubTitle = (TextView) v.findViewById(R.id.tvSubTitle);
-            tvSubSubTitle = (TextView) v.findViewById(R.id.tvSubSubTitle);
-            cvSearchList = (RelativeLayout) v.findViewById(R.id.cvSearchList);
+            ivLogo = v.findViewById(R.id.ivLogo);
+            tvTitle = v.findViewById(R.id.tvTitle);
+            tvSubTitle = v.findViewById(R.id.tvSubTitle);
+            tvSubSubTitle = v.findViewById(R.id.tvSubSubTitle);
+            cvSearchList = v.findViewById(R.id.cvSearchList);
             cvSearchList.setOnClickListener(this);
         }
 
@@ -269,7 +269,7 @@ public class SearchListAdapter extends RecyclerView.Adapter {
 
         public ProgressViewHolder(View v) {
             super(v);
-            progressBar = (ProgressBar) v.findViewById(R.id.progressBarLoading);
+            progressBar = v.findViewById(R.id.progressBarLoading);
         }
     }
 }

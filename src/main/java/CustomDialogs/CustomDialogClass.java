@@ -76,9 +76,9 @@ public class CustomDialogClass extends Dialog implements
 
         // The R imported here is androidx.core.R, so app ids are written with the full
         // com.alvarix.android.R name.
-        bnCancel = (Button) findViewById(com.alvarix.android.R.id.bnCancel);
-        rv = (RecyclerView) findViewById(com.alvarix.android.R.id.rvDataList);
-        tvCustomTitle = (TextView) findViewById(com.alvarix.android.R.id.tvCustomTitle);
+        bnCancel = findViewById(com.alvarix.android.R.id.bnCancel);
+        rv = findViewById(com.alvarix.android.R.id.rvDataList);
+        tvCustomTitle = findViewById(com.alvarix.android.R.id.tvCustomTitle);
         bnCancel.setOnClickListener(this);
         rv.setOnClickListener(this);
 

@@ -79,13 +79,13 @@ public class FullScreenImageViewWithIndicatorDialog extends Dialog {
 
     public void initcontrol() {
 
-        full_imageview_viewPager = (ViewPager) findViewById(R.id.full_imageview_viewPager);
+        full_imageview_viewPager = findViewById(R.id.full_imageview_viewPager);
         full_imageview_adapter = new ImagesAdapter(activity);
         full_imageview_viewPager.setAdapter(full_imageview_adapter);
         // The adapter is attached before setCurrentItem so the pager has pages to move to.
         full_imageview_viewPager.setCurrentItem(selected_position, true);
 
-        circlePageIndicator = (CirclePageIndicator) findViewById(R.id.full_imageview_indicator);
+        circlePageIndicator = findViewById(R.id.full_imageview_indicator);
         // The indicator is wired only when there is more than one image. Its radius is 6 dp in
         // pixels, so a density of 2.0 gives 12 px.
         if (photo_array.size() > 1) {
@@ -94,7 +94,7 @@ public class FullScreenImageViewWithIndicatorDialog extends Dialog {
             circlePageIndicator.setRadius(6 * density);
         }
 
-        full_imageview_done_btn = (TextView) findViewById(R.id.full_imageview_done_btn);
+        full_imageview_done_btn = findViewById(R.id.full_imageview_done_btn);
 
         full_imageview_done_btn.setBackground(Methods.set_drawable_background(DeprecatedMethods.getColor(activity, R.color.black),
                 DeprecatedMethods.getColor(activity, R.color.white), 4, 10f, 10f, 10f, 10f));
@@ -135,8 +135,8 @@ public class FullScreenImageViewWithIndicatorDialog extends Dialog {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             View view = context.getLayoutInflater().inflate(R.layout.photos_swipe_adapter, container, false);
-            final TouchImageView imageView = (TouchImageView) view.findViewById(R.id.imageView);
-            final CircularProgressView progressView = (CircularProgressView) view.findViewById(R.id.progress_view1);
+            final TouchImageView imageView = view.findViewById(R.id.imageView);
+            final CircularProgressView progressView = view.findViewById(R.id.progress_view1);
             // The default photo shows while loading and on error. The progress spinner is hidden
             // only when a bitmap reaches setResource.
             Glide.with(activity).load(photo_array.get(position)).asBitmap().placeholder(R.drawable.photodefault).error(R.drawable.photodefault).into(new BitmapImageViewTarget(imageView) {

@@ -137,11 +137,11 @@ public class Custom_Camera_Gallery_Dialog extends Dialog implements
     }
 
     private void inicontrol() {
-        dialog_cg_camera_txt = (TextView) findViewById(R.id.dialog_cg_camera_txt);
-        dialog_cg_gallery_txt = (CustomTextView) findViewById(R.id.dialog_cg_gallery_txt);
-        dialog_cg_remove_txt = (CustomTextView) findViewById(R.id.dialog_cg_remove_txt);
-        dialog_cg_cancel_txt = (TextView) findViewById(R.id.dialog_cg_cancel_txt);
-        dialog_cg_linear_layout = (LinearLayout) findViewById(R.id.dialog_cg_linear_layout);
+        dialog_cg_camera_txt = findViewById(R.id.dialog_cg_camera_txt);
+        dialog_cg_gallery_txt = findViewById(R.id.dialog_cg_gallery_txt);
+        dialog_cg_remove_txt = findViewById(R.id.dialog_cg_remove_txt);
+        dialog_cg_cancel_txt = findViewById(R.id.dialog_cg_cancel_txt);
+        dialog_cg_linear_layout = findViewById(R.id.dialog_cg_linear_layout);
         devider_view2 = findViewById(R.id.devider_view2);
         dialog_cg_linear_layout.setBackground(Methods.set_drawable_background(Methods.getColor(activity, R.color.white), 0, 0,
                 radius, radius, radius, radius));

@@ -12,8 +12,8 @@ import android.database.sqlite.SQLiteDatabase;
 public class InsertPHCities {
 
     // function of preparing insert PH cities query
-    public void prepareInsertQuery(SQLiteDatabase db, String tbl_name, String col_pk,
-                                   String col1, String col2)
+    public void prepareInsertQuery(SQLiteDatabase db, String tbl_name, String col_city,
+                                   String col_province, String col_type)
     {
         // Each assignment below replaces the whole string, so query holds exactly one complete
         // INSERT when it reaches execSQL. Nothing carries over from the previous row, and execSQL
@@ -22,22 +22,22 @@ public class InsertPHCities {
 
         /* insert PH Provinces data */
 
-        String prov_query = "`"+col1+"`, `"+col2+"`";
+        String prov_query = "`"+col_province+"`, `"+col_type+"`";
 
         // Every statement below is this prefix plus one parenthesised row. The identifiers are
         // quoted with backticks, and SQLite accepts that as well as double quotes. Example with
-        // tbl_name "t", col_pk "k", col1 "p" and col2 "n": the prefix is INSERT INTO `t` (`k`,
+        // tbl_name "t", col_city "k", col_province "p" and col_type "n": the prefix is INSERT INTO `t` (`k`,
         // `p`, `n`) VALUES , and the first province statement becomes INSERT INTO `t` (`k`, `p`,
         // `n`) VALUES ('', 'Abra', '1'). The four names are pasted in as given. A backtick inside
         // one of them ends the quoted identifier early and breaks every statement. A null argument
         // becomes the text null, so the statement then names a column called null.
-        String provinceQuery = "INSERT INTO `"+tbl_name+"` (`"+col_pk+"`, "+prov_query+") VALUES ";
+        String provinceQuery = "INSERT INTO `"+tbl_name+"` (`"+col_city+"`, "+prov_query+") VALUES ";
 
-        // Province rows put '' in col_pk, the province name in col1 and '1' in col2. The empty
-        // string goes into col_pk 82 times, so these inserts succeed only if that column accepts
+        // Province rows put '' in col_city, the province name in col_province and '1' in col_type. The empty
+        // string goes into col_city 82 times, so these inserts succeed only if that column accepts
         // repeated values. The '1' here and the '2' on the city rows are written as SQL text
         // literals. Whether they end up stored as text or as integers depends on the declared type
-        // of col2, through SQLite type affinity.
+        // of col_type, through SQLite type affinity.
         query = provinceQuery + "('', 'Abra', '1')";
         // This is the first statement sent to the database. If db is null, a NullPointerException
         // is thrown here, before any row exists. Unless the caller has begun a transaction on db,
@@ -207,10 +207,10 @@ public class InsertPHCities {
         query = provinceQuery + "('', 'Zamboanga del Sur', '1')";
         db.execSQL(query);
         query = provinceQuery + "('', 'Zamboanga Sibugay', '1')";
-        // This is the last of the 82 province rows. Every col1 value in the city rows below is one
+        // This is the last of the 82 province rows. Every col_province value in the city rows below is one
         // of these 82 names. Each name owns exactly one contiguous block, in the same alphabetical
         // order as these rows. A new province needs a row here before any city row names it in
-        // col1.
+        // col_province.
         db.execSQL(query);
 
         // end of Philippine PH data
@@ -218,10 +218,10 @@ public class InsertPHCities {
         // insert Philippine cities data
 
         query = provinceQuery + "('Bangued', 'Abra', '2')";
-        // City rows put the city name in col_pk, its province in col1 and '2' in col2. The
+        // City rows put the city name in col_city, its province in col_province and '2' in col_type. The
         // province text is the only link between a city and its province row. It must match the
         // province row exactly, including case, spacing and the words del, Norte and Sur.
-        // Filtering col1 = 'Abra' returns 28 rows, the province row plus 27 cities. Adding col2 =
+        // Filtering col_province = 'Abra' returns 28 rows, the province row plus 27 cities. Adding col_type =
         // '2' leaves the 27 cities. Abra's 27 rows are the first city block.
         db.execSQL(query);
         query = provinceQuery + "('Boliney', 'Abra', '2')";
@@ -262,10 +262,10 @@ public class InsertPHCities {
         db.execSQL(query);
         query = provinceQuery + "('Sallapadan', 'Abra', '2')";
         db.execSQL(query);
-        // 'San Isidro' goes into col_pk nine times in this method, under Abra, Bohol, Davao del
+        // 'San Isidro' goes into col_city nine times in this method, under Abra, Bohol, Davao del
         // Norte, Davao Oriental, Isabela, Leyte, North Samar, Nueva Ecija and Surigao del Norte.
-        // 'Pilar' goes in seven times. The inserts succeed only if col_pk accepts repeated text,
-        // and only the pair of col_pk and col1 picks out one row.
+        // 'Pilar' goes in seven times. The inserts succeed only if col_city accepts repeated text,
+        // and only the pair of col_city and col_province picks out one row.
         query = provinceQuery + "('San Isidro', 'Abra', '2')";
         db.execSQL(query);
         query = provinceQuery + "('San Juan', 'Abra', '2')";
@@ -282,7 +282,7 @@ public class InsertPHCities {
         db.execSQL(query);
         // The 12 Agusan del Norte rows start here. 'Buenavista' in this block is also inserted
         // under Bohol, Guimaras, Marinduque and Quezon. 'Carmen' is inserted under six provinces.
-        // col1 has to be part of any lookup that must find exactly one row.
+        // col_province has to be part of any lookup that must find exactly one row.
         query = provinceQuery + "('Butuan City', 'Agusan del Norte', '2')";
         db.execSQL(query);
         query = provinceQuery + "('Cabadbaran City', 'Agusan del Norte', '2')";
@@ -307,8 +307,8 @@ public class InsertPHCities {
         db.execSQL(query);
         query = provinceQuery + "('Tubay', 'Agusan del Norte', '2')";
         db.execSQL(query);
-        // The 14 Agusan del Sur rows start here. 'La Paz' in this block goes into col_pk four
-        // times in all, under Abra, Agusan del Sur, Leyte and Tarlac. A filter on col1 = 'Agusan
+        // The 14 Agusan del Sur rows start here. 'La Paz' in this block goes into col_city four
+        // times in all, under Abra, Agusan del Sur, Leyte and Tarlac. A filter on col_province = 'Agusan
         // del Sur' returns 15 rows: the province row plus these 14.
         query = provinceQuery + "('Bayugan City', 'Agusan del Sur', '2')";
         db.execSQL(query);
@@ -339,7 +339,7 @@ public class InsertPHCities {
         query = provinceQuery + "('Veruela', 'Agusan del Sur', '2')";
         db.execSQL(query);
         // The 17 Aklan rows start here. 'Malinao' in this block is also inserted under Albay, and
-        // 'Balete' also under Batangas. The province text in col1 is what separates each pair.
+        // 'Balete' also under Batangas. The province text in col_province is what separates each pair.
         query = provinceQuery + "('Altavas', 'Aklan', '2')";
         db.execSQL(query);
         query = provinceQuery + "('Balete', 'Aklan', '2')";
@@ -413,7 +413,7 @@ public class InsertPHCities {
         query = provinceQuery + "('Tiwi', 'Albay', '2')";
         db.execSQL(query);
         // The 18 Antique rows start here. 'Libertad' and 'San Remigio' in this block also appear
-        // under Misamis Oriental and Cebu respectively. Together with the province row, col1 =
+        // under Misamis Oriental and Cebu respectively. Together with the province row, col_province =
         // 'Antique' matches 19 rows.
         query = provinceQuery + "('Anini-y', 'Antique', '2')";
         db.execSQL(query);
@@ -452,7 +452,7 @@ public class InsertPHCities {
         query = provinceQuery + "('Valderrama', 'Antique', '2')";
         db.execSQL(query);
         // The 7 Apayao rows start here. 'Luna' in this block is also inserted under Isabela and La
-        // Union, so three rows share that col_pk text.
+        // Union, so three rows share that col_city text.
         query = provinceQuery + "('Calanasan', 'Apayao', '2')";
         db.execSQL(query);
         query = provinceQuery + "('Conner', 'Apayao', '2')";
@@ -468,8 +468,8 @@ public class InsertPHCities {
         query = provinceQuery + "('Santa Marcela', 'Apayao', '2')";
         db.execSQL(query);
         // The 8 Aurora rows start here. The text 'Aurora' is also inserted as a city under Isabela
-        // and Zamboanga del Sur. There it sits in col_pk with another province in col1, so a
-        // filter on col1 = 'Aurora' returns only this province row and these 8.
+        // and Zamboanga del Sur. There it sits in col_city with another province in col_province, so a
+        // filter on col_province = 'Aurora' returns only this province row and these 8.
         query = provinceQuery + "('Baler', 'Aurora', '2')";
         db.execSQL(query);
         query = provinceQuery + "('Casiguran', 'Aurora', '2')";
@@ -517,7 +517,7 @@ public class InsertPHCities {
         db.execSQL(query);
         // The 12 Bataan rows start here. The order inside a block puts 'Balanga City' first.
         // Nothing in this method depends on order within a block, only on every row carrying
-        // 'Bataan' in col1.
+        // 'Bataan' in col_province.
         query = provinceQuery + "('Balanga City', 'Bataan', '2')";
         db.execSQL(query);
         query = provinceQuery + "('Abucay', 'Bataan', '2')";
@@ -542,7 +542,7 @@ public class InsertPHCities {
         db.execSQL(query);
         query = provinceQuery + "('Samal', 'Bataan', '2')";
         db.execSQL(query);
-        // The 6 Batanes rows start here. With the province row, a filter on col1 = 'Batanes'
+        // The 6 Batanes rows start here. With the province row, a filter on col_province = 'Batanes'
         // returns 7 rows.
         query = provinceQuery + "('Basco', 'Batanes', '2')";
         db.execSQL(query);
@@ -627,8 +627,8 @@ public class InsertPHCities {
         db.execSQL(query);
         query = provinceQuery + "('Tuy', 'Batangas', '2')";
         db.execSQL(query);
-        // The 14 Benguet rows start here. A filter on col1 = 'Benguet' returns 15 rows counting
-        // the province row, or 14 with col2 = '2' added.
+        // The 14 Benguet rows start here. A filter on col_province = 'Benguet' returns 15 rows counting
+        // the province row, or 14 with col_type = '2' added.
         query = provinceQuery + "('Baguio City', 'Benguet', '2')";
         db.execSQL(query);
         query = provinceQuery + "('Atok', 'Benguet', '2')";
@@ -658,11 +658,11 @@ public class InsertPHCities {
         query = provinceQuery + "('Tublay', 'Benguet', '2')";
         db.execSQL(query);
         // The 8 Biliran rows start here. The block includes a city spelled the same as the
-        // province, so a count of Biliran cities must filter on col2 rather than on col1 alone.
+        // province, so a count of Biliran cities must filter on col_type rather than on col_province alone.
         query = provinceQuery + "('Almeria', 'Biliran', '2')";
         db.execSQL(query);
         // The city name here equals its own province name. The only differences from the province
-        // row are a non-empty col_pk and '2' in col2. Filtering col1 = 'Biliran' returns both the
+        // row are a non-empty col_city and '2' in col_type. Filtering col_province = 'Biliran' returns both the
         // province row and all eight cities.
         query = provinceQuery + "('Biliran', 'Biliran', '2')";
         db.execSQL(query);
@@ -777,8 +777,8 @@ public class InsertPHCities {
         db.execSQL(query);
         query = provinceQuery + "('Valencia', 'Bohol', '2')";
         db.execSQL(query);
-        // The 22 Bukidnon rows start here. 'Quezon' in this block is a city whose col_pk matches
-        // the name of the province Quezon. It is found by col1 = 'Bukidnon', not by col1 =
+        // The 22 Bukidnon rows start here. 'Quezon' in this block is a city whose col_city matches
+        // the name of the province Quezon. It is found by col_province = 'Bukidnon', not by col_province =
         // 'Quezon'.
         query = provinceQuery + "('Baungon', 'Bukidnon', '2')";
         db.execSQL(query);
@@ -824,7 +824,7 @@ public class InsertPHCities {
         db.execSQL(query);
         query = provinceQuery + "('Valencia City', 'Bukidnon', '2')";
         db.execSQL(query);
-        // The 24 Bulacan rows start here. With the province row, col1 = 'Bulacan' returns 25 rows.
+        // The 24 Bulacan rows start here. With the province row, col_province = 'Bulacan' returns 25 rows.
         // 'San Miguel' in this block is inserted seven times across provinces.
         query = provinceQuery + "('Angat', 'Bulacan', '2')";
         db.execSQL(query);
@@ -874,8 +874,8 @@ public class InsertPHCities {
         db.execSQL(query);
         query = provinceQuery + "('Santa Maria', 'Bulacan', '2')";
         db.execSQL(query);
-        // The 29 Cagayan rows start here. 'Rizal' in this block goes into col_pk as a city. It is
-        // unrelated to the province row 'Rizal', which has '' in col_pk and 'Rizal' in col1.
+        // The 29 Cagayan rows start here. 'Rizal' in this block goes into col_city as a city. It is
+        // unrelated to the province row 'Rizal', which has '' in col_city and 'Rizal' in col_province.
         query = provinceQuery + "('Abulug', 'Cagayan', '2')";
         db.execSQL(query);
         query = provinceQuery + "('Alcala', 'Cagayan', '2')";
@@ -935,7 +935,7 @@ public class InsertPHCities {
         query = provinceQuery + "('Tuguegarao City', 'Cagayan', '2')";
         db.execSQL(query);
         // The 12 Camarines Norte rows start here. The province text contains a space, and it has
-        // to be repeated exactly on each row for the col1 match to hold.
+        // to be repeated exactly on each row for the col_province match to hold.
         query = provinceQuery + "('Basud', 'Camarines Norte', '2')";
         db.execSQL(query);
         query = provinceQuery + "('Capalonga', 'Camarines Norte', '2')";
@@ -1008,8 +1008,8 @@ public class InsertPHCities {
         db.execSQL(query);
         query = provinceQuery + "('Nabua', 'Camarines Sur', '2')";
         db.execSQL(query);
-        // 'Naga City' is inserted twice, here and again in the Cebu block, with identical col_pk
-        // text. Only col1 keeps the two apart.
+        // 'Naga City' is inserted twice, here and again in the Cebu block, with identical col_city
+        // text. Only col_province keeps the two apart.
         query = provinceQuery + "('Naga City', 'Camarines Sur', '2')";
         db.execSQL(query);
         query = provinceQuery + "('Ocampo', 'Camarines Sur', '2')";
@@ -1051,7 +1051,7 @@ public class InsertPHCities {
         query = provinceQuery + "('Sagay', 'Camiguin', '2')";
         db.execSQL(query);
         // The 17 Capiz rows start here. 'President Roxas' in this block is also inserted under
-        // Cotabato, with the same col_pk text and a different col1.
+        // Cotabato, with the same col_city text and a different col_province.
         query = provinceQuery + "('Cuartero', 'Capiz', '2')";
         db.execSQL(query);
         query = provinceQuery + "('Dao', 'Capiz', '2')";
@@ -1110,7 +1110,7 @@ public class InsertPHCities {
         db.execSQL(query);
         query = provinceQuery + "('Virac', 'Catanduanes', '2')";
         db.execSQL(query);
-        // The 23 Cavite rows start here. A filter on col1 = 'Cavite' returns 24 rows, the province
+        // The 23 Cavite rows start here. A filter on col_province = 'Cavite' returns 24 rows, the province
         // row plus these 23.
         query = provinceQuery + "('Alfonso', 'Cavite', '2')";
         db.execSQL(query);
@@ -1159,7 +1159,7 @@ public class InsertPHCities {
         query = provinceQuery + "('Trece Martires City', 'Cavite', '2')";
         db.execSQL(query);
         // The 53 Cebu rows start here, the largest block. That is 53 of the 1,634 city inserts,
-        // and with the province row col1 = 'Cebu' returns 54 rows.
+        // and with the province row col_province = 'Cebu' returns 54 rows.
         query = provinceQuery + "('Alcantara', 'Cebu', '2')";
         db.execSQL(query);
         query = provinceQuery + "('Alcoy', 'Cebu', '2')";
@@ -1226,7 +1226,7 @@ public class InsertPHCities {
         db.execSQL(query);
         query = provinceQuery + "('Moalboal', 'Cebu', '2')";
         db.execSQL(query);
-        // This is the second 'Naga City' row, under Cebu. A lookup by col_pk alone returns both
+        // This is the second 'Naga City' row, under Cebu. A lookup by col_city alone returns both
         // this row and the Camarines Sur one.
         query = provinceQuery + "('Naga City', 'Cebu', '2')";
         db.execSQL(query);
@@ -1269,7 +1269,7 @@ public class InsertPHCities {
         query = provinceQuery + "('Tudela', 'Cebu', '2')";
         db.execSQL(query);
         // The 11 Compostela Valley rows start here. 'Compostela' in this block is also a Cebu
-        // city. The province string 'Compostela Valley' is longer, so an equality test on col1 =
+        // city. The province string 'Compostela Valley' is longer, so an equality test on col_province =
         // 'Compostela' matches nothing.
         query = provinceQuery + "('Compostela', 'Compostela Valley', '2')";
         db.execSQL(query);
@@ -1294,8 +1294,8 @@ public class InsertPHCities {
         query = provinceQuery + "('Pantukan', 'Compostela Valley', '2')";
         db.execSQL(query);
         // The 18 Cotabato rows start here. 'Cotabato City' is not in this block: it carries
-        // 'Maguindanao' in col1, so a filter on col1 = 'Cotabato' leaves it out. A LIKE
-        // '%Cotabato' filter on col1 also pulls in South Cotabato's 12 cities.
+        // 'Maguindanao' in col_province, so a filter on col_province = 'Cotabato' leaves it out. A LIKE
+        // '%Cotabato' filter on col_province also pulls in South Cotabato's 12 cities.
         query = provinceQuery + "('Alamada', 'Cotabato', '2')";
         db.execSQL(query);
         query = provinceQuery + "('Aleosan', 'Cotabato', '2')";
@@ -1359,7 +1359,7 @@ public class InsertPHCities {
         query = provinceQuery + "('Talaingod', 'Davao del Norte', '2')";
         db.execSQL(query);
         // The 11 Davao del Sur rows start here. Two names ending in ' City' come first, and the
-        // suffix is part of the stored col_pk text.
+        // suffix is part of the stored col_city text.
         query = provinceQuery + "('Davao City', 'Davao del Sur', '2')";
         db.execSQL(query);
         query = provinceQuery + "('Digos City', 'Davao del Sur', '2')";
@@ -1383,7 +1383,7 @@ public class InsertPHCities {
         query = provinceQuery + "('Sulop', 'Davao del Sur', '2')";
         db.execSQL(query);
         // The 5 Davao Occidental rows start here. 'Sarangani' in this block is a city name, and it
-        // also spells a province. Only its col1 value ties it to this province.
+        // also spells a province. Only its col_province value ties it to this province.
         query = provinceQuery + "('Don Marcelino', 'Davao Occidental', '2')";
         db.execSQL(query);
         query = provinceQuery + "('Jose Abad Santos', 'Davao Occidental', '2')";
@@ -1393,10 +1393,10 @@ public class InsertPHCities {
         query = provinceQuery + "('Santa Maria', 'Davao Occidental', '2')";
         db.execSQL(query);
         // 'Sarangani' appears here as a city under Davao Occidental. The province 'Sarangani' is
-        // its own row with '' in col_pk, and its seven cities carry 'Sarangani' in col1.
+        // its own row with '' in col_city, and its seven cities carry 'Sarangani' in col_province.
         query = provinceQuery + "('Sarangani', 'Davao Occidental', '2')";
         db.execSQL(query);
-        // The 11 Davao Oriental rows start here. A LIKE 'Davao%' filter on col1 matches four
+        // The 11 Davao Oriental rows start here. A LIKE 'Davao%' filter on col_province matches four
         // provinces: 4 province rows plus 11 + 11 + 5 + 11 cities, 42 rows in all.
         query = provinceQuery + "('Baganga', 'Davao Oriental', '2')";
         db.execSQL(query);
@@ -1420,7 +1420,7 @@ public class InsertPHCities {
         db.execSQL(query);
         query = provinceQuery + "('Tarragona', 'Davao Oriental', '2')";
         db.execSQL(query);
-        // The 7 Dinagat Islands rows start here. With the province row, col1 = 'Dinagat Islands'
+        // The 7 Dinagat Islands rows start here. With the province row, col_province = 'Dinagat Islands'
         // returns 8 rows.
         query = provinceQuery + "('Basilisa', 'Dinagat Islands', '2')";
         db.execSQL(query);
@@ -1437,7 +1437,7 @@ public class InsertPHCities {
         query = provinceQuery + "('Tubajon', 'Dinagat Islands', '2')";
         db.execSQL(query);
         // The 23 East Samar rows start here. The province is spelled 'East Samar' in its own row,
-        // and every city here must repeat exactly that text for the col1 match to hold.
+        // and every city here must repeat exactly that text for the col_province match to hold.
         query = provinceQuery + "('Arteche', 'East Samar', '2')";
         db.execSQL(query);
         query = provinceQuery + "('Balangiga', 'East Samar', '2')";
@@ -1485,7 +1485,7 @@ public class InsertPHCities {
         query = provinceQuery + "('Taft', 'East Samar', '2')";
         db.execSQL(query);
         // The 5 Guimaras rows start here. 'Buenavista' in this block is one of five rows sharing
-        // that col_pk text.
+        // that col_city text.
         query = provinceQuery + "('Buenavista', 'Guimaras', '2')";
         db.execSQL(query);
         query = provinceQuery + "('Jordan', 'Guimaras', '2')";
@@ -1496,7 +1496,7 @@ public class InsertPHCities {
         db.execSQL(query);
         query = provinceQuery + "('Sibunag', 'Guimaras', '2')";
         db.execSQL(query);
-        // The 11 Ifugao rows start here. With the province row, col1 = 'Ifugao' returns 12 rows.
+        // The 11 Ifugao rows start here. With the province row, col_province = 'Ifugao' returns 12 rows.
         query = provinceQuery + "('Aguinaldo', 'Ifugao', '2')";
         db.execSQL(query);
         query = provinceQuery + "('Alfonso Lista', 'Ifugao', '2')";
@@ -1568,7 +1568,7 @@ public class InsertPHCities {
         query = provinceQuery + "('Vintar', 'Ilocos Norte', '2')";
         db.execSQL(query);
         // The 34 Ilocos Sur rows start here. 'Santa' in this block is a complete name. A prefix
-        // search such as LIKE 'Santa%' on col_pk returns it along with 'Santa Catalina', 'Santa
+        // search such as LIKE 'Santa%' on col_city returns it along with 'Santa Catalina', 'Santa
         // Cruz' and every other name starting that way.
         query = provinceQuery + "('Alilem', 'Ilocos Sur', '2')";
         db.execSQL(query);
@@ -1729,7 +1729,7 @@ public class InsertPHCities {
         query = provinceQuery + "('Zarraga', 'Iloilo', '2')";
         db.execSQL(query);
         // The 37 Isabela rows start here. 'Aurora' and 'Quirino' in this block are city names that
-        // also spell provinces. They are tied to Isabela only through col1.
+        // also spell provinces. They are tied to Isabela only through col_province.
         query = provinceQuery + "('Alicia', 'Isabela', '2')";
         db.execSQL(query);
         query = provinceQuery + "('Angadanan', 'Isabela', '2')";
@@ -1804,7 +1804,7 @@ public class InsertPHCities {
         db.execSQL(query);
         query = provinceQuery + "('Tumauini', 'Isabela', '2')";
         db.execSQL(query);
-        // The 8 Kalinga rows start here. With the province row, col1 = 'Kalinga' returns 9 rows.
+        // The 8 Kalinga rows start here. With the province row, col_province = 'Kalinga' returns 9 rows.
         query = provinceQuery + "('Balbalan', 'Kalinga', '2')";
         db.execSQL(query);
         query = provinceQuery + "('Lubuagan', 'Kalinga', '2')";
@@ -1822,7 +1822,7 @@ public class InsertPHCities {
         query = provinceQuery + "('Tinglayan', 'Kalinga', '2')";
         db.execSQL(query);
         // The 20 La Union rows start here. 'San Fernando City' in this block is also inserted
-        // under Pampanga, with identical col_pk text.
+        // under Pampanga, with identical col_city text.
         query = provinceQuery + "('Agoo', 'La Union', '2')";
         db.execSQL(query);
         query = provinceQuery + "('Aringay', 'La Union', '2')";
@@ -1864,7 +1864,7 @@ public class InsertPHCities {
         query = provinceQuery + "('Tubao', 'La Union', '2')";
         db.execSQL(query);
         // The 30 Laguna rows start here. 'Rizal' in this block is a city row with 'Laguna' in
-        // col1. It is separate from the province row 'Rizal'.
+        // col_province. It is separate from the province row 'Rizal'.
         query = provinceQuery + "('Alaminos', 'Laguna', '2')";
         db.execSQL(query);
         query = provinceQuery + "('Bay', 'Laguna', '2')";
@@ -1974,7 +1974,7 @@ public class InsertPHCities {
         db.execSQL(query);
         query = provinceQuery + "('Tubod', 'Lanao del Norte', '2')";
         db.execSQL(query);
-        // The 40 Lanao del Sur rows start here. A LIKE 'Lanao%' filter on col1 matches both Lanao
+        // The 40 Lanao del Sur rows start here. A LIKE 'Lanao%' filter on col_province matches both Lanao
         // provinces: 2 province rows plus 23 + 40 cities, 65 rows.
         query = provinceQuery + "('Bacolod-Kalawi', 'Lanao del Sur', '2')";
         db.execSQL(query);
@@ -2057,7 +2057,7 @@ public class InsertPHCities {
         query = provinceQuery + "('Wao', 'Lanao del Sur', '2')";
         db.execSQL(query);
         // The 43 Leyte rows start here. The text 'Leyte' is also the end of 'South Leyte', so a
-        // LIKE '%Leyte' filter on col1 also returns that province's row and its 19 cities.
+        // LIKE '%Leyte' filter on col_province also returns that province's row and its 19 cities.
         query = provinceQuery + "('Abuyog', 'Leyte', '2')";
         db.execSQL(query);
         query = provinceQuery + "('Alangalang', 'Leyte', '2')";
@@ -2102,8 +2102,8 @@ public class InsertPHCities {
         db.execSQL(query);
         query = provinceQuery + "('La Paz', 'Leyte', '2')";
         db.execSQL(query);
-        // col_pk and col1 both hold 'Leyte' here. The province row 'Leyte' has '' in col_pk and
-        // '1' in col2, and those two values are all that tell the rows apart.
+        // col_city and col_province both hold 'Leyte' here. The province row 'Leyte' has '' in col_city and
+        // '1' in col_type, and those two values are all that tell the rows apart.
         query = provinceQuery + "('Leyte', 'Leyte', '2')";
         db.execSQL(query);
         query = provinceQuery + "('MacArthur', 'Leyte', '2')";
@@ -2147,7 +2147,7 @@ public class InsertPHCities {
         query = provinceQuery + "('Villaba', 'Leyte', '2')";
         db.execSQL(query);
         // The 37 Maguindanao rows start here. This block includes 'Cotabato City' and 'Sultan
-        // Kudarat', whose names match other entries but whose col1 is 'Maguindanao'.
+        // Kudarat', whose names match other entries but whose col_province is 'Maguindanao'.
         query = provinceQuery + "('Ampatuan', 'Maguindanao', '2')";
         db.execSQL(query);
         query = provinceQuery + "('Barira', 'Maguindanao', '2')";
@@ -2210,9 +2210,9 @@ public class InsertPHCities {
         db.execSQL(query);
         query = provinceQuery + "('South Upi', 'Maguindanao', '2')";
         db.execSQL(query);
-        // 'Sultan Kudarat' here is a city whose province is 'Maguindanao'. A filter on col1 =
+        // 'Sultan Kudarat' here is a city whose province is 'Maguindanao'. A filter on col_province =
         // 'Sultan Kudarat' does not return it and matches only the separate Sultan Kudarat block.
-        // Only a filter on col_pk finds this row.
+        // Only a filter on col_city finds this row.
         query = provinceQuery + "('Sultan Kudarat', 'Maguindanao', '2')";
         db.execSQL(query);
         query = provinceQuery + "('Sultan Mastura', 'Maguindanao', '2')";
@@ -2225,7 +2225,7 @@ public class InsertPHCities {
         db.execSQL(query);
         query = provinceQuery + "('Upi', 'Maguindanao', '2')";
         db.execSQL(query);
-        // The 6 Marinduque rows start here. With the province row, col1 = 'Marinduque' returns 7
+        // The 6 Marinduque rows start here. With the province row, col_province = 'Marinduque' returns 7
         // rows.
         query = provinceQuery + "('Boac', 'Marinduque', '2')";
         db.execSQL(query);
@@ -2284,7 +2284,7 @@ public class InsertPHCities {
         query = provinceQuery + "('Uson', 'Masbate', '2')";
         db.execSQL(query);
         // The 17 Metro Manila rows start here. Every name but 'Pateros' ends in ' City', and that
-        // suffix is stored as part of col_pk.
+        // suffix is stored as part of col_city.
         query = provinceQuery + "('Caloocan City', 'Metro Manila', '2')";
         db.execSQL(query);
         query = provinceQuery + "('Las Pinas City', 'Metro Manila', '2')";
@@ -2355,7 +2355,7 @@ public class InsertPHCities {
         db.execSQL(query);
         query = provinceQuery + "('Tudela', 'Misamis Occidental', '2')";
         db.execSQL(query);
-        // The 26 Misamis Oriental rows start here. A LIKE 'Misamis%' filter on col1 returns 2
+        // The 26 Misamis Oriental rows start here. A LIKE 'Misamis%' filter on col_province returns 2
         // province rows plus 17 + 26 cities, 45 rows.
         query = provinceQuery + "('Alubijid', 'Misamis Oriental', '2')";
         db.execSQL(query);
@@ -2410,7 +2410,7 @@ public class InsertPHCities {
         query = provinceQuery + "('Villanueva', 'Misamis Oriental', '2')";
         db.execSQL(query);
         // The 10 Mountain Province rows start here. The province text includes the word
-        // 'Province', and col1 has to match it exactly.
+        // 'Province', and col_province has to match it exactly.
         query = provinceQuery + "('Barlig', 'Mountain Province', '2')";
         db.execSQL(query);
         query = provinceQuery + "('Bauko', 'Mountain Province', '2')";
@@ -2461,7 +2461,7 @@ public class InsertPHCities {
         query = provinceQuery + "('Ilog', 'Negros Occidental', '2')";
         db.execSQL(query);
         // A city named 'Isabela' in Negros Occidental. It shares no row with the province
-        // 'Isabela', whose 37 cities carry that text in col1, not in col_pk. 'Isabela City' in
+        // 'Isabela', whose 37 cities carry that text in col_province, not in col_city. 'Isabela City' in
         // Basilan is a different string again.
         query = provinceQuery + "('Isabela', 'Negros Occidental', '2')";
         db.execSQL(query);
@@ -2501,7 +2501,7 @@ public class InsertPHCities {
         db.execSQL(query);
         query = provinceQuery + "('Victorias City', 'Negros Occidental', '2')";
         db.execSQL(query);
-        // The 25 Negros Oriental rows start here. A LIKE 'Negros%' filter on col1 returns 2
+        // The 25 Negros Oriental rows start here. A LIKE 'Negros%' filter on col_province returns 2
         // province rows plus 32 + 25 cities, 59 rows.
         query = provinceQuery + "('Amlan', 'Negros Oriental', '2')";
         db.execSQL(query);
@@ -2604,7 +2604,7 @@ public class InsertPHCities {
         query = provinceQuery + "('Victoria', 'North Samar', '2')";
         db.execSQL(query);
         // The 32 Nueva Ecija rows start here. 'Quezon', 'Rizal' and 'San Isidro' in this block sit
-        // in col_pk, and none of them ties a row to a province of the same name.
+        // in col_city, and none of them ties a row to a province of the same name.
         query = provinceQuery + "('Aliaga', 'Nueva Ecija', '2')";
         db.execSQL(query);
         query = provinceQuery + "('Bongabon', 'Nueva Ecija', '2')";
@@ -2669,7 +2669,7 @@ public class InsertPHCities {
         db.execSQL(query);
         query = provinceQuery + "('Zaragoza', 'Nueva Ecija', '2')";
         db.execSQL(query);
-        // The 15 Nueva Vizcaya rows start here. With the province row, col1 = 'Nueva Vizcaya'
+        // The 15 Nueva Vizcaya rows start here. With the province row, col_province = 'Nueva Vizcaya'
         // returns 16 rows.
         query = provinceQuery + "('Alfonso Castaneda', 'Nueva Vizcaya', '2')";
         db.execSQL(query);
@@ -2725,7 +2725,7 @@ public class InsertPHCities {
         db.execSQL(query);
         query = provinceQuery + "('Santa Cruz', 'Occidental Mindoro', '2')";
         db.execSQL(query);
-        // The 15 Oriental Mindoro rows start here. A LIKE '%Mindoro' filter on col1 returns 2
+        // The 15 Oriental Mindoro rows start here. A LIKE '%Mindoro' filter on col_province returns 2
         // province rows plus 11 + 15 cities, 28 rows.
         query = provinceQuery + "('Baco', 'Oriental Mindoro', '2')";
         db.execSQL(query);
@@ -2809,7 +2809,7 @@ public class InsertPHCities {
         query = provinceQuery + "('Taytay', 'Palawan', '2')";
         db.execSQL(query);
         // The 22 Pampanga rows start here. 'San Fernando City' in this block has a twin under La
-        // Union, and only col1 separates them.
+        // Union, and only col_province separates them.
         query = provinceQuery + "('Angeles City', 'Pampanga', '2')";
         db.execSQL(query);
         query = provinceQuery + "('Apalit', 'Pampanga', '2')";
@@ -2855,7 +2855,7 @@ public class InsertPHCities {
         query = provinceQuery + "('Sasmuan', 'Pampanga', '2')";
         db.execSQL(query);
         // The 48 Pangasinan rows start here, tied with Bohol for the second-largest block. With
-        // the province row, col1 = 'Pangasinan' returns 49 rows.
+        // the province row, col_province = 'Pangasinan' returns 49 rows.
         query = provinceQuery + "('Agno', 'Pangasinan', '2')";
         db.execSQL(query);
         query = provinceQuery + "('Aguilar', 'Pangasinan', '2')";
@@ -2952,8 +2952,8 @@ public class InsertPHCities {
         db.execSQL(query);
         query = provinceQuery + "('Villasis', 'Pangasinan', '2')";
         db.execSQL(query);
-        // The 41 Quezon rows start here. A filter on col1 = 'Quezon' returns 42 rows. The Quezon
-        // cities listed under other provinces are not among them, because their col1 differs.
+        // The 41 Quezon rows start here. A filter on col_province = 'Quezon' returns 42 rows. The Quezon
+        // cities listed under other provinces are not among them, because their col_province differs.
         query = provinceQuery + "('Agdangan', 'Quezon', '2')";
         db.execSQL(query);
         query = provinceQuery + "('Alabat', 'Quezon', '2')";
@@ -3012,7 +3012,7 @@ public class InsertPHCities {
         db.execSQL(query);
         query = provinceQuery + "('Polillo', 'Quezon', '2')";
         db.execSQL(query);
-        // A city named 'Quezon' in the province 'Quezon'. The text 'Quezon' also appears in col_pk
+        // A city named 'Quezon' in the province 'Quezon'. The text 'Quezon' also appears in col_city
         // under Bukidnon, Isabela, Nueva Ecija, Nueva Vizcaya and Palawan. 'Quezon City' in Metro
         // Manila is a different string.
         query = provinceQuery + "('Quezon', 'Quezon', '2')";
@@ -3054,7 +3054,7 @@ public class InsertPHCities {
         query = provinceQuery + "('Saguday', 'Quirino', '2')";
         db.execSQL(query);
         // The 14 Rizal rows start here. Six other provinces have a city row named 'Rizal', and
-        // none of those rows carries 'Rizal' in col1.
+        // none of those rows carries 'Rizal' in col_province.
         query = provinceQuery + "('Angono', 'Rizal', '2')";
         db.execSQL(query);
         query = provinceQuery + "('Antipolo City', 'Rizal', '2')";
@@ -3084,7 +3084,7 @@ public class InsertPHCities {
         query = provinceQuery + "('Teresa', 'Rizal', '2')";
         db.execSQL(query);
         // The 17 Romblon rows start here. The block includes a city spelled like its province, so
-        // counts of cities must filter on col2.
+        // counts of cities must filter on col_type.
         query = provinceQuery + "('Alcantara', 'Romblon', '2')";
         db.execSQL(query);
         query = provinceQuery + "('Banton', 'Romblon', '2')";
@@ -3105,8 +3105,8 @@ public class InsertPHCities {
         db.execSQL(query);
         query = provinceQuery + "('Odiongan', 'Romblon', '2')";
         db.execSQL(query);
-        // col_pk and col1 hold the same text. This row is separated from the province row
-        // 'Romblon' only by its non-empty col_pk and col2 = '2'.
+        // col_city and col_province hold the same text. This row is separated from the province row
+        // 'Romblon' only by its non-empty col_city and col_type = '2'.
         query = provinceQuery + "('Romblon', 'Romblon', '2')";
         db.execSQL(query);
         query = provinceQuery + "('San Agustin', 'Romblon', '2')";
@@ -3121,7 +3121,7 @@ public class InsertPHCities {
         db.execSQL(query);
         query = provinceQuery + "('Santa Maria', 'Romblon', '2')";
         db.execSQL(query);
-        // The 26 Samar rows start here. A LIKE '%Samar' filter on col1 matches three provinces: 3
+        // The 26 Samar rows start here. A LIKE '%Samar' filter on col_province matches three provinces: 3
         // province rows plus 26 + 23 + 24 cities, 76 rows.
         query = provinceQuery + "('Almagro', 'Samar', '2')";
         db.execSQL(query);
@@ -3191,8 +3191,8 @@ public class InsertPHCities {
         db.execSQL(query);
         query = provinceQuery + "('Malungon', 'Sarangani', '2')";
         db.execSQL(query);
-        // The 6 Siquijor rows start here. With the province row, col1 = 'Siquijor' returns 7 rows,
-        // two of which hold 'Siquijor' in col1 and only one of which holds it in col_pk.
+        // The 6 Siquijor rows start here. With the province row, col_province = 'Siquijor' returns 7 rows,
+        // two of which hold 'Siquijor' in col_province and only one of which holds it in col_city.
         query = provinceQuery + "('Enrique Villanueva', 'Siquijor', '2')";
         db.execSQL(query);
         query = provinceQuery + "('Larena', 'Siquijor', '2')";
@@ -3204,7 +3204,7 @@ public class InsertPHCities {
         query = provinceQuery + "('San Juan', 'Siquijor', '2')";
         db.execSQL(query);
         // The city shares its province's name. A query that wants only the province must filter on
-        // col2 = '1' or on an empty col_pk, not on col1 alone.
+        // col_type = '1' or on an empty col_city, not on col_province alone.
         query = provinceQuery + "('Siquijor', 'Siquijor', '2')";
         db.execSQL(query);
         // The 15 Sorsogon rows start here. 'Casiguran' in this block is also inserted under
@@ -3240,7 +3240,7 @@ public class InsertPHCities {
         query = provinceQuery + "('Sorsogon City', 'Sorsogon', '2')";
         db.execSQL(query);
         // The 12 South Cotabato rows start here. 'Banga' in this block is also inserted under
-        // Aklan, with the same col_pk text.
+        // Aklan, with the same col_city text.
         query = provinceQuery + "('Banga', 'South Cotabato', '2')";
         db.execSQL(query);
         query = provinceQuery + "('General Santos City', 'South Cotabato', '2')";
@@ -3307,7 +3307,7 @@ public class InsertPHCities {
         db.execSQL(query);
         query = provinceQuery + "('Tomas Oppus', 'South Leyte', '2')";
         db.execSQL(query);
-        // The 12 Sultan Kudarat rows start here. A filter on col1 = 'Sultan Kudarat' returns these
+        // The 12 Sultan Kudarat rows start here. A filter on col_province = 'Sultan Kudarat' returns these
         // plus the province row, 13 rows. It does not return the Maguindanao city of that name.
         query = provinceQuery + "('Bagumbayan', 'Sultan Kudarat', '2')";
         db.execSQL(query);
@@ -3416,7 +3416,7 @@ public class InsertPHCities {
         db.execSQL(query);
         query = provinceQuery + "('Tubod', 'Surigao del Norte', '2')";
         db.execSQL(query);
-        // The 19 Surigao del Sur rows start here. A LIKE 'Surigao%' filter on col1 returns 2
+        // The 19 Surigao del Sur rows start here. A LIKE 'Surigao%' filter on col_province returns 2
         // province rows plus 21 + 19 cities, 42 rows.
         query = provinceQuery + "('Barobo', 'Surigao del Sur', '2')";
         db.execSQL(query);
@@ -3456,7 +3456,7 @@ public class InsertPHCities {
         db.execSQL(query);
         query = provinceQuery + "('Tandag City', 'Surigao del Sur', '2')";
         db.execSQL(query);
-        // The 18 Tarlac rows start here. 'La Paz' in this block is the fourth row with that col_pk
+        // The 18 Tarlac rows start here. 'La Paz' in this block is the fourth row with that col_city
         // text.
         query = provinceQuery + "('Anao', 'Tarlac', '2')";
         db.execSQL(query);
@@ -3495,7 +3495,7 @@ public class InsertPHCities {
         query = provinceQuery + "('Victoria', 'Tarlac', '2')";
         db.execSQL(query);
         // The 11 Tawi-Tawi rows start here. The hyphen is part of the province text and has to be
-        // repeated exactly in col1.
+        // repeated exactly in col_province.
         query = provinceQuery + "('Bongao', 'Tawi-Tawi', '2')";
         db.execSQL(query);
         query = provinceQuery + "('Languyan', 'Tawi-Tawi', '2')";
@@ -3548,7 +3548,7 @@ public class InsertPHCities {
         db.execSQL(query);
         query = provinceQuery + "('Subic', 'Zambales', '2')";
         db.execSQL(query);
-        // The 27 Zamboanga del Norte rows start here. With the province row, col1 = 'Zamboanga del
+        // The 27 Zamboanga del Norte rows start here. With the province row, col_province = 'Zamboanga del
         // Norte' returns 28 rows.
         query = provinceQuery + "('Baliguian', 'Zamboanga del Norte', '2')";
         db.execSQL(query);
@@ -3605,7 +3605,7 @@ public class InsertPHCities {
         query = provinceQuery + "('Tampilisan', 'Zamboanga del Norte', '2')";
         db.execSQL(query);
         // The 28 Zamboanga del Sur rows start here. 'Aurora' in this block is a city name that
-        // also spells a province, and it is tied here only through col1.
+        // also spells a province, and it is tied here only through col_province.
         query = provinceQuery + "('Aurora', 'Zamboanga del Sur', '2')";
         db.execSQL(query);
         query = provinceQuery + "('Bayog', 'Zamboanga del Sur', '2')";
@@ -3663,7 +3663,7 @@ public class InsertPHCities {
         query = provinceQuery + "('Zamboanga City', 'Zamboanga del Sur', '2')";
         db.execSQL(query);
         // The 16 Zamboanga Sibugay rows start here, the last block. A LIKE 'Zamboanga%' filter on
-        // col1 returns 3 province rows plus 27 + 28 + 16 cities, 74 rows.
+        // col_province returns 3 province rows plus 27 + 28 + 16 cities, 74 rows.
         query = provinceQuery + "('Alicia', 'Zamboanga Sibugay', '2')";
         db.execSQL(query);
         query = provinceQuery + "('Buug', 'Zamboanga Sibugay', '2')";

@@ -19,11 +19,11 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.core.R;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvarix.android.ActOrganizationDetailScreen;
+import com.alvarix.android.R;
 
 import java.util.ArrayList;
 
@@ -74,11 +74,9 @@ public class CustomDialogClass extends Dialog implements
 
         typeface = new AppTypeface(activity);
 
-        // The R imported here is androidx.core.R, so app ids are written with the full
-        // com.alvarix.android.R name.
-        bnCancel = findViewById(com.alvarix.android.R.id.bnCancel);
-        rv = findViewById(com.alvarix.android.R.id.rvDataList);
-        tvCustomTitle = findViewById(com.alvarix.android.R.id.tvCustomTitle);
+        bnCancel = findViewById(R.id.bnCancel);
+        rv = findViewById(R.id.rvDataList);
+        tvCustomTitle = findViewById(R.id.tvCustomTitle);
         bnCancel.setOnClickListener(this);
         rv.setOnClickListener(this);
 
@@ -88,9 +86,9 @@ public class CustomDialogClass extends Dialog implements
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == com.alvarix.android.R.id.bnCancel) {
+        if (id == R.id.bnCancel) {
             dismiss();
-        } else if (id == com.alvarix.android.R.id.rvDataList) {
+        } else if (id == R.id.rvDataList) {
             redirect();
         }
         // Every click handled here ends by dismissing the dialog, including a click on the list.

@@ -371,7 +371,7 @@ public class ActCardDetailScreen extends BaseActivity implements OnSwipeListener
     // Method for return current fragment
     public Fragment getCurrentPagerFragment(int index) {
 
-        return (Fragment) (((CardDetailAdapter) mPager.getAdapter()).instantiateItem(mPager, index));
+        return (Fragment) mPager.getAdapter().instantiateItem(mPager, index);
     }
 
 

@@ -251,7 +251,7 @@ public class ActHomeScreen extends BaseActivity {
     public Fragment getCurrentPagerFragment(int currentPosition) {
         // Returns the page for currentPosition through the adapter. Callers cast the result to
         // FraHomeListScreen.
-        return (Fragment) ((HomeAdapter) pager.getAdapter()).instantiateItem(pager, currentPosition);
+        return (Fragment) pager.getAdapter().instantiateItem(pager, currentPosition);
     }
 
     @Override

@@ -252,8 +252,7 @@ public class ActSearchOrganization extends BaseActivity {
 
     public Fragment getCurrentPagerFragment(int position) {
         // Casts assume every tab is a FraSearchListScreen.
-        SearchAdapter searchAdapter = (SearchAdapter) pager.getAdapter();
-        return (Fragment) searchAdapter.instantiateItem(pager, position);
+        return (Fragment) pager.getAdapter().instantiateItem(pager, position);
     }
 
     private TextWatcher editSearchTextWatcher = new TextWatcher() {

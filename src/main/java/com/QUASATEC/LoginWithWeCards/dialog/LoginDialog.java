@@ -462,7 +462,7 @@ public class LoginDialog extends Dialog {
      */
     public void openWeCardsApp() {
         // The companion app's login intent is used only when its minimum version is installed,
-        // carrying the AppState key and app name, and only that app may receive it. Otherwise the
+        // carrying the AppState key and package name, and only that app may receive it. Otherwise the
         // store listing opens.
         if (PackageUtils.isMinimumVersionInstalled("com.QUASATEC.WeCards", hostActivity)) {
             Intent intent = new Intent("com.QUASATEC.WeCards.LoginWithWecards");

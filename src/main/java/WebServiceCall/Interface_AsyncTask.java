@@ -31,7 +31,7 @@ public class Interface_AsyncTask
 	public class Universal_AsyncTask_NameValuePairPhoto extends AsyncTask<Void, Integer, Void>
 	{
 		//----------------------------
-		List<NameValuePair> NameValuePair;
+		List<NameValuePair> nameValuePairs;
 		/**
 		 * Multipart request task. It writes url and the server fields of the outer instance, so
 		 * each Interface_AsyncTask runs exactly one request, started by its constructor.
@@ -70,7 +70,7 @@ public class Interface_AsyncTask
 		}
 		//----------------------------
 		Universal_AsyncTask_NameValuePairPhoto(List<NameValuePair> pairs, String url_Address, Boolean isProgress){
-			NameValuePair = pairs;
+			nameValuePairs = pairs;
 			url = url_Address;
 			isprogress = isProgress;
 		}
@@ -91,7 +91,7 @@ public class Interface_AsyncTask
 			try
 			{
 				//-------------------
-				webServerCall.multiPart(NameValuePair, url, new WebServerCall.onProgressUpdate(){
+				webServerCall.multiPart(nameValuePairs, url, new WebServerCall.onProgressUpdate(){
 					@Override
 					public void update(int percentage){
 						onProgressUpdate(percentage);
@@ -101,14 +101,14 @@ public class Interface_AsyncTask
 					public void response(String status_response, String message_response, byte[] response_byteArray){
 						serverStatus = status_response;
 						serverMessage = message_response;
-						serverResponsestring = response_byteArray;
+						serverResponse = response_byteArray;
 						// Each WebServerCall serves one request, and the reference is dropped once
 						// the response is in.
 						webServerCall = null;
 					}
 				});
 				//-------------------
-				NameValuePair = null;
+				nameValuePairs = null;
 				url = null;
 				//-------------------
 				// If server response is success then we will trigger callback method "doInBackground".
@@ -116,7 +116,7 @@ public class Interface_AsyncTask
 				if(serverStatus.equalsIgnoreCase("success")){
 					// This runs on the worker thread, before onPostExecute hands the same bytes to
 					// webservice_responce on the UI thread.
-					webserviceCall.doInBackground(serverResponsestring);
+					webserviceCall.doInBackground(serverResponse);
 				}
 				//-------------------
 			}
@@ -200,7 +200,7 @@ public class Interface_AsyncTask
 					{
 						serverStatus = status_response;
 						serverMessage = message_response;
-						serverResponsestring = response_byteArray;
+						serverResponse = response_byteArray;
 						webServerCall = null;
 					}
 				});
@@ -212,7 +212,7 @@ public class Interface_AsyncTask
 				//-------------------
 				if(serverStatus.equalsIgnoreCase("success"))
 				{
-					webserviceCall.doInBackground(serverResponsestring);
+					webserviceCall.doInBackground(serverResponse);
 				}
 				//-------------------
 			}
@@ -248,7 +248,7 @@ public class Interface_AsyncTask
 	String serverStatus;
 	String serverMessage;
 	String serverresult;
-	byte[] serverResponsestring;
+	byte[] serverResponse;
 	String name;
 	boolean isNull;
 	String url;
@@ -316,7 +316,7 @@ public class Interface_AsyncTask
 				try
 				{
 					// Calling callback method "webservice_responce" with post execute server response.
-					webserviceCall.webservice_responce(serverResponsestring);
+					webserviceCall.webservice_responce(serverResponse);
 				}
 				catch (UnsupportedEncodingException e)
 				{
@@ -324,7 +324,7 @@ public class Interface_AsyncTask
 					LogShowHide.LogShowHideMethod("UnsupportedEncodingException",e.getMessage());
 				}
 				// The response bytes are released only after webservice_responce has returned.
-				serverResponsestring = null;
+				serverResponse = null;
 			}
 			// If user token is expired rare sometimes..
 			else if(serverMessage.equalsIgnoreCase("Invalid Token."))

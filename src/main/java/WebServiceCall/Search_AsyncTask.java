@@ -30,7 +30,7 @@ public class Search_AsyncTask
 	public class Universal_AsyncTask_NameValuePairPhoto extends AsyncTask<Void, Integer, Void>
 	{
 		//----------------------------
-		List<NameValuePair> NameValuePair;
+		List<NameValuePair> nameValuePairs;
 		/**
 		 * Multipart request task. It keeps its own url, client, callback and reply, so a newer call
 		 * on the same instance leaves them alone; onPostExecute hands them to the outer instance.
@@ -38,7 +38,7 @@ public class Search_AsyncTask
 		boolean isprogress;
 		ProgressDialogCustom progressDialogCustom;
 		String url,serverStatus,serverMessage;
-		byte[] serverResponsestring;
+		byte[] serverResponse;
 		WebServerCall webServerCall = Search_AsyncTask.this.webServerCall;
 		Webservice_Call webserviceCall = Search_AsyncTask.this.webserviceCall;
 		//----------------------------
@@ -73,7 +73,7 @@ public class Search_AsyncTask
 		//----------------------------
 		Universal_AsyncTask_NameValuePairPhoto(List<NameValuePair> pairs,String url_Address,Boolean isProgress)
 		{
-			NameValuePair = pairs;
+			nameValuePairs = pairs;
 			url = url_Address;
 			isprogress = isProgress;
 		}
@@ -94,7 +94,7 @@ public class Search_AsyncTask
 		{
 			try
 			{
-				webServerCall.multiPart(NameValuePair, url, new WebServerCall.onProgressUpdate()
+				webServerCall.multiPart(nameValuePairs, url, new WebServerCall.onProgressUpdate()
 				{
 					@Override
 					public void update(int percentage)
@@ -106,13 +106,13 @@ public class Search_AsyncTask
 					{
 						serverStatus = status_response;
 						serverMessage = message_response;
-						serverResponsestring = response_byteArray;
+						serverResponse = response_byteArray;
 						// Each WebServerCall serves one request, which is why every start method
 						// creates a new one first.
 						webServerCall = null;
 					}
 				});
-				NameValuePair = null;
+				nameValuePairs = null;
 				url = null;
 				// If no response was delivered, serverStatus is still null here. The exception is
 				// caught below, and onPostExecute shows the offline message.
@@ -120,7 +120,7 @@ public class Search_AsyncTask
 				{
 					// This runs on the worker thread, before onPostExecute passes the same bytes
 					// to webservice_responce on the UI thread.
-					webserviceCall.doInBackground(serverResponsestring);
+					webserviceCall.doInBackground(serverResponse);
 				}
 			}
 			catch (Throwable ex)
@@ -135,7 +135,7 @@ public class Search_AsyncTask
 		protected void onPostExecute(Void result)
 		{
 			super.onPostExecute(result);
-			handOver(serverStatus, serverMessage, serverResponsestring, webserviceCall);
+			handOver(serverStatus, serverMessage, serverResponse, webserviceCall);
 			// The response is handled before the dialog is dismissed, so toasts and callbacks
 			// happen while it is still on screen.
 			method_webservice_response();
@@ -174,7 +174,7 @@ public class Search_AsyncTask
 		boolean isprogress;
 		ProgressDialogCustom progressDialogCustom;
 		String url,serverStatus,serverMessage;
-		byte[] serverResponsestring;
+		byte[] serverResponse;
 		WebServerCall webServerCall = Search_AsyncTask.this.webServerCall;
 		Webservice_Call webserviceCall = Search_AsyncTask.this.webserviceCall;
 		//----------------------------
@@ -213,7 +213,7 @@ public class Search_AsyncTask
 					{
 						serverStatus = status_response;
 						serverMessage = message_response;
-						serverResponsestring = response_byteArray;
+						serverResponse = response_byteArray;
 						webServerCall = null;
 					}
 				});
@@ -225,7 +225,7 @@ public class Search_AsyncTask
 				{
 					// This runs on the worker thread, before webservice_responce runs on the UI
 					// thread with the same bytes.
-					webserviceCall.doInBackground(serverResponsestring);
+					webserviceCall.doInBackground(serverResponse);
 				}
 				//-------------------
 			}
@@ -239,7 +239,7 @@ public class Search_AsyncTask
 		protected void onPostExecute(Void result)
 		{
 			super.onPostExecute(result);
-			handOver(serverStatus, serverMessage, serverResponsestring, webserviceCall);
+			handOver(serverStatus, serverMessage, serverResponse, webserviceCall);
 			method_webservice_response();
 			try
 			{
@@ -268,7 +268,7 @@ public class Search_AsyncTask
 	 */
 	public SharedPreferences prefsPrivate;
 	String serverStatus,serverMessage,serverresult;
-	byte[] serverResponsestring;
+	byte[] serverResponse;
 	String name;
 	boolean isNull;
 	Activity activity;
@@ -347,10 +347,9 @@ public class Search_AsyncTask
 	 * @param _webserviceCall , callback receiving the server response.
 	 * @param isProgress , if true then this async task will show the progress_Dialog dialog else not.
 	 */
-	public void Search_AsyncTask(List<NameValuePair> nameValuePairs, String url_Address, Activity _activity,Webservice_Call _webserviceCall,Boolean isProgress)
+	public void startRequest(List<NameValuePair> nameValuePairs, String url_Address, Activity _activity,Webservice_Call _webserviceCall,Boolean isProgress)
 	{
-		// This is a method, not a constructor, because it has a void return type. Calling it
-		// reuses this instance for a new request.
+		// Calling it reuses this instance for a new request.
 		activity = _activity;
 		webServerCall = null;
 		webserviceCall = _webserviceCall;
@@ -374,10 +373,9 @@ public class Search_AsyncTask
 	 * @param _webserviceCall , callback receiving the server response.
 	 * @param isProgress , if true then this async task will show the progress_Dialog dialog else not.
 	 */
-	public void Search_AsyncTask(JSONObject jsonObject, String url_Address, Activity _activity,Webservice_Call _webserviceCall,Boolean isProgress)
+	public void startRequest(JSONObject jsonObject, String url_Address, Activity _activity,Webservice_Call _webserviceCall,Boolean isProgress)
 	{
-		// This is a method with a void return type, so it reuses this instance like the multipart
-		// version.
+		// It reuses this instance like the multipart version.
 		activity = _activity;
 		// --------
 		webServerCall = null;
@@ -400,7 +398,7 @@ public class Search_AsyncTask
 	{
 		serverStatus = status;
 		serverMessage = message;
-		serverResponsestring = response;
+		serverResponse = response;
 		webserviceCall = callback;
 	}
 	//------------------------------
@@ -430,7 +428,7 @@ public class Search_AsyncTask
 				try
 				{
 					// Calling callback method "webservice_responce" with post execute server response.
-					webserviceCall.webservice_responce(serverResponsestring);
+					webserviceCall.webservice_responce(serverResponse);
 				}
 				catch (UnsupportedEncodingException e)
 				{
@@ -438,7 +436,7 @@ public class Search_AsyncTask
 					LogShowHide.LogShowHideMethod("UnsupportedEncodingException",e.getMessage());
 				}
 				// Emptying all variables
-				serverResponsestring = null;
+				serverResponse = null;
 			}
 			// If user token is expired rare sometimes..
 			else if(serverMessage.equalsIgnoreCase("Invalid Token."))

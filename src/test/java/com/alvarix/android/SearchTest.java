@@ -228,7 +228,7 @@ public class SearchTest {
         List<String> found = new ArrayList<>();
         List<String> sent = new ArrayList<>();
         Search_AsyncTask task = new Search_AsyncTask(cityHall(), WebServices_Url.URLS.SEARCH_ORGANIZATION_OR_CARD, search, into(found), false);
-        task.Search_AsyncTask(Collections.singletonList(new BasicNameValuePair("post_data", "{\"message\":\"Sent after a search\"}")),
+        task.startRequest(Collections.singletonList(new BasicNameValuePair("post_data", "{\"message\":\"Sent after a search\"}")),
                 WebServices_Url.URLS.COMPLAINT_CREATE, search, into(sent), false);
         assertTrue(AppTestSupport.waitFor(() -> found.size() == 1 && sent.size() == 1, 10000));
         assertTrue(found.get(0).contains("Quezon City Hall"));
